@@ -1,0 +1,74 @@
+/*
+ * The game canvas, base of DCWet: hands paint, keys, commands and hideNotify to DCWet's methods
+ * and runs the game loop thread until quit is requested.
+ */
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+public abstract class d extends Canvas implements CommandListener, Runnable {
+
+	/** The running game. */
+	static d a_6;
+	/** Set to ask for a repaint outside the loop's own. */
+	static boolean b_3;
+	/** Quit requested. */
+	boolean a_5;
+	/** Clock of the last tick, in ms. */
+	long c_2;
+
+	d() {
+		a_6 = this;
+		setCommandListener(this);
+	}
+
+	public abstract void a(Graphics graphics);
+
+	public abstract void a(int key, int type);
+
+	public abstract void b(int message);
+
+	public abstract String[][] a_4();
+
+	public abstract String a(int i);
+
+	// restarts the tick clock, so that time spent paused is not played
+	void a() {
+		c_2 = System.currentTimeMillis();
+	}
+
+	protected void paint(Graphics graphics) {
+		a(graphics);
+	}
+
+	protected void keyPressed(int key) {
+		a(key, 0);
+	}
+
+	protected void keyReleased(int key) {
+		a(key, 1);
+	}
+
+	public void commandAction(Command command, Displayable displayable) {
+		a(command.getPriority(), 3);
+	}
+
+	protected void hideNotify() {
+		b(1);
+	}
+
+	public void run() {
+		a();
+		while (!a_5) {
+			b_3 = false;
+			repaint();
+			serviceRepaints();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException ex) {}
+		}
+		e.a_5.notifyDestroyed();
+	}
+}
