@@ -5510,4 +5510,246 @@ public class DCWet
 		}
 	}
 	
+
+    /*
+     * Set-up and tick. The constructor asks for the first loading stage; each tick then runs one
+     * set-up step until b_5 reaches a_8. After that a tick advances the clocks, the transition
+     * bar and the timed screens, hands menu events to k, and switches to the screen that k asked
+     * for.
+     *
+     * The menu data (resource 65543) starts with a header: the slot count u[10][3] (a byte), the
+     * first i-record id u[10][4] (an int), the i-record count u[10][5] (a byte), the first
+     * j-record id u[10][6] (an int), the j-record count (a byte), the action targets u[1] (a
+     * count byte, then shorts), the start actions u[3] (a count byte, then bytes) and the offset
+     * table u[2] (one short per slot, i-record and j-record). A slot record and an i-record are a
+     * count byte then bytes, 255 meaning -1: kind, style, title text, left and right soft
+     * commands, item count, then per item its text, extra and action. A slot record then holds,
+     * per item, an image set: a count byte and the five-byte records that a(byte[], ...) reads.
+     * A j-record belongs to a timed screen (19, 20): the action that follows it, and the text id
+     * of its page.
+     */
+    DCWet()
+    {
+        d_3 = true;
+        a_8 = 4;
+        c_3 = -1;
+        a_9 = new int[]{ 55, 51, 57, 49 };
+    }
+    
+    public final void c()
+    {
+        long now = System.currentTimeMillis();
+        int time = (int)( now - e_2 );
+        e_2 = now;
+        if( d_3 )
+        {
+            p( b_5++ );
+            d_3 = b_5 <= a_8;
+            return;
+        }
+        Object[] u = b_4;
+        Object[] ui = (Object[])u[16];
+        b.d_2 += time;
+        m -= time;
+        ( (int[])ui[4] )[0] -= time;
+        ( (int[])ui[4] )[4] -= time;
+        if( ( (boolean[])u[0] )[2] )
+        {
+            // The bar runs over u[10][8] ticks to u[10][12] percent, the screen changes, then it
+            // runs again to 100.
+            if( ++( (int[])u[10] )[9] >= ( (int[])u[10] )[8] )
+            {
+                ( (int[])u[10] )[9] = 0;
+                ( (boolean[])u[0] )[2] = !( (boolean[])u[0] )[3];
+                ( (boolean[])u[0] )[3] = !( (boolean[])u[0] )[3];
+                if( ( (boolean[])u[0] )[3] )
+                    n( u, ( (int[])u[10] )[2] );
+            }
+            return;
+        }
+        int screen = ( (int[])u[10] )[1];
+        if( ( (int[])u[10] )[2] != -1 )
+        {
+            ( (int[])u[10] )[12] = 50;
+            ( (boolean[])u[0] )[2] = a_14( ( (int[])u[10] )[2] ) && a_14( screen );
+            if( !( (boolean[])u[0] )[2] )
+                n( u, ( (int[])u[10] )[2] );
+            return;
+        }
+        if( screen == 19 || screen == 20 )
+        {
+            if( ( (int[])ui[4] )[0] <= 0 )
+                k( u, ( (short[][])u[14] )[screen - ( (int[])u[10] )[6]][0] );
+        }
+        else if( (h)u[11] != null )
+        {
+            int[] event = ( (h)u[11] ).a_4( 0 );
+            if( event != null && event[0] == 1 )
+                k( u, event[1] );
+            else if( event != null && event[1] == 5 && ( (int[])u[10] )[7] > 0 )
+                k( u, -3 );
+            else if( event != null && event[1] == 0 )
+                ( (h)u[11] ).c( getKeyCode( FIRE ), 0 );
+        }
+    }
+    
+    // One set-up step: texts and fonts, the state arrays, progress, high scores, the menu data.
+    private void p( int step )
+    {
+        if( step == 0 )
+        {
+            e.a_8( 0 );
+            Object[] level = g = new Object[19];
+            level[0] = new int[4];
+            level[1] = new int[4];
+            level[2] = new int[4];
+            level[3] = new boolean[9];
+            level[4] = new int[25];
+            level[6] = new String[4];
+            level[7] = new Vector();
+            level[8] = new Object[]{ javax.microedition.lcdui.Font.getFont( 0, 1, 8 ), new int[]{ 0 } };
+            level[9] = new Object[]{ javax.microedition.lcdui.Font.getFont( 0, 0, 8 ), new int[]{ 0 } };
+            level[17] = new int[4][9];
+            Object[] ui = new Object[17];
+            ui[1] = new int[10];
+            ui[2] = new int[9];
+            ui[3] = new boolean[10];
+            ui[4] = new int[6];
+            ui[10] = level[9];
+            ui[13] = new Object[3];
+            ui[15] = new g();
+            ui[16] = level;
+            b_4 = new Object[17];
+            b_4[0] = new boolean[]{ false, true, false, false };
+            b_4[5] = new short[32];
+            b_4[10] = new int[]{ 65543, 22, -1, 0, 0, 0, 0, 0, 4, 0, 0, 0, 50 };
+            b_4[16] = ui;
+        }
+        else if( step == 1 )
+        {
+            Object[] ui = (Object[])b_4[16];
+            g( ui );
+            i( ui );
+            b_5( ui );
+            ( (boolean[])ui[3] )[3] = true;
+        }
+        else if( step == 2 )
+        {
+            a_17( new Object[4] );
+        }
+        else if( step == 3 )
+        {
+            Object[] u = b_4;
+            DataInputStream in = new DataInputStream( new ByteArrayInputStream( a_20( u ) ) );
+            try
+            {
+                int[] ints = (int[])u[10];
+                ints[3] = in.read();
+                ints[4] = in.readInt();
+                ints[5] = in.read();
+                ints[6] = in.readInt();
+                int jCount = in.read();
+                u[1] = new short[in.read()];
+                for( int n = 0; n < ( (short[])u[1] ).length; n++ )
+                    ( (short[])u[1] )[n] = in.readShort();
+                u[3] = new short[in.read()];
+                for( int n = 0; n < ( (short[])u[3] ).length; n++ )
+                    ( (short[])u[3] )[n] = (short)in.read();
+                u[2] = new short[ints[3] + ints[5] + jCount];
+                for( int n = 0; n < ( (short[])u[2] ).length; n++ )
+                    ( (short[])u[2] )[n] = in.readShort();
+                u[9] = new byte[ints[3]];
+                u[15] = new h[ints[3]];
+                u[13] = new short[ints[5]][];
+                u[14] = new short[jCount][];
+                for( int n = 0; n < ints[5]; n++ )
+                    i( u, ints[4] + n );
+                for( int n = 0; n < jCount; n++ )
+                    j( u, ints[6] + n );
+            }
+            catch( IOException ex )
+            {
+            }
+        }
+        else if( step == 4 )
+        {
+            k( b_4, -2 );
+        }
+    }
+    
+    // Shows screen s: its menu with selection, values and music, or the timed page.
+    private static void n( Object[] u, int s )
+    {
+        Object[] ui = (Object[])u[16];
+        int[] ints = (int[])u[10];
+        ints[1] = s;
+        ints[2] = -1;
+        // The main menu is the root: back from it goes nowhere.
+        if( s == 0 )
+            ints[7] = 0;
+        u[11] = null;
+        if( b_8( u, s ) || s >= ints[4] && s < ints[4] + ints[5] )
+        {
+            h menu = b_8( u, s ) ? ( (h[])u[15] )[s] : null;
+            if( menu == null )
+                menu = m( u, s );
+            if( b_8( u, s ) )
+                ( (h[])u[15] )[s] = menu;
+            u[11] = ui[5] = menu;
+            a( ui, s, menu, 1 );
+            a( ui, s, menu, 2 );
+        }
+        else if( s == 19 || s == 20 )
+        {
+            ( (int[])ui[4] )[0] = s == 19 ? 2000 : 8000;
+            ui[14] = e.a_6( 65538 );
+            int text = ( (short[][])u[14] )[s - ints[6]][1];
+            ui[8] = h.a( text < 0 ? "" : e.a_8( text ), (Object[])ui[10], e.d_3() - 8 );
+        }
+        d( ui, s );
+    }
+    
+    // Builds the menu of screen s from its slot record or i-record.
+    private static h m( Object[] u, int s )
+    {
+        Object[] ui = (Object[])u[16];
+        byte[] data = a_20( u );
+        short[] r;
+        int offset = 0;
+        if( b_8( u, s ) )
+        {
+            offset = ( (short[])u[2] )[s];
+            r = new short[data[offset++] & 0xFF];
+            for( int n = 0; n < r.length; n++ )
+                r[n] = (short)( ( data[offset++] & 0xFF ) == 255 ? -1 : data[offset - 1] & 0xFF );
+        }
+        else
+        {
+            r = ( (short[][])u[13] )[s - ( (int[])u[10] )[4]];
+        }
+        h menu = new h();
+        menu.a( r[0], r[5], 0 );
+        menu.a( r[1] );
+        if( r[2] != -1 )
+            menu.a( e.a_8( r[2] ), (Image)null, 1 );
+        if( r[3] != -1 )
+            menu.a( r[3], 0 );
+        if( r[4] != -1 )
+            menu.a( r[4], 1 );
+        int selected = b_8( u, s ) ? ( (byte[])u[9] )[s] : 0;
+        for( int item = 0; item < r[5]; item++ )
+        {
+            Image[][] images = new Image[1][];
+            a[] anims = new a[1];
+            if( b_8( u, s ) )
+                offset = a( data, offset + 1, data[offset], images, anims );
+            a( ui, s, menu, item, r[7 + item * 3], a( ui, s, r[6 + item * 3], item ), anims[0], images[0], r[8 + item * 3] );
+            if( selected == 0 && a_12( s, item ) )
+                selected = item;
+        }
+        menu.b( e.d_3(), e.a() );
+        menu.a_3();
+        menu.b( selected );
+        return menu;
+    }
 }

@@ -17,7 +17,7 @@ public abstract class d extends Canvas implements CommandListener, Runnable {
 	/** Quit requested. */
 	boolean a_5;
 	/** Clock of the last tick, in ms. */
-	long c_2;
+	long e_2;
 
 	d() {
 		a_6 = this;
@@ -34,9 +34,11 @@ public abstract class d extends Canvas implements CommandListener, Runnable {
 
 	public abstract String a(int i);
 
+	public abstract void c();
+
 	// restarts the tick clock, so that time spent paused is not played
 	void a() {
-		c_2 = System.currentTimeMillis();
+		e_2 = System.currentTimeMillis();
 	}
 
 	protected void paint(Graphics graphics) {
@@ -62,6 +64,7 @@ public abstract class d extends Canvas implements CommandListener, Runnable {
 	public void run() {
 		a();
 		while (!a_5) {
+			c();
 			b_3 = false;
 			repaint();
 			serviceRepaints();

@@ -87,7 +87,7 @@ public class e extends MIDlet {
 		return -1;
 	}
 
-	// the text of id when the texts hold a non-empty line for it, else null
+	// setting i, read from line i of the texts; null when that line is empty (16 enables cheats)
 	static Object c_4(int i) {
 		String s = a_8(i);
 		return s.length() > 0 ? s : null;
