@@ -5568,6 +5568,15 @@ public class DCWet
             return;
         }
         int screen = ( (int[])u[10] )[1];
+        // The cheat popup closes after its time; a pause request opens the pause menu 4 in play.
+        if( ( (int[])ui[4] )[4] <= 0 )
+            ui[6] = null;
+        if( ( (boolean[])ui[3] )[0] )
+        {
+            ( (boolean[])ui[3] )[0] = false;
+            if( screen == 27 )
+                ( (int[])u[10] )[2] = 4;
+        }
         if( ( (int[])u[10] )[2] != -1 )
         {
             ( (int[])u[10] )[12] = 50;
@@ -5585,7 +5594,10 @@ public class DCWet
         {
             int[] event = ( (h)u[11] ).a_4( 0 );
             if( event != null && event[0] == 1 )
+            {
                 k( u, event[1] );
+                h( ui );
+            }
             else if( event != null && event[1] == 5 && ( (int[])u[10] )[7] > 0 )
                 k( u, -3 );
             else if( event != null && event[1] == 0 )
@@ -5628,9 +5640,9 @@ public class DCWet
         else if( step == 1 )
         {
             Object[] ui = (Object[])b_4[16];
-            g( ui );
-            i( ui );
-            b_5( ui );
+            if( !b_5( ui ) )
+                g( ui );
+            ui[11] = e.a_8( 71 );
             ( (boolean[])ui[3] )[3] = true;
         }
         else if( step == 2 )
@@ -5706,6 +5718,10 @@ public class DCWet
             int text = ( (short[][])u[14] )[s - ints[6]][1];
             ui[8] = h.a( text < 0 ? "" : e.a_8( text ), (Object[])ui[10], e.d_3() - 8 );
         }
+        if( s == 27 )
+            j( ui );
+        else
+            e.c();
         d( ui, s );
     }
     
@@ -5744,12 +5760,13 @@ public class DCWet
             if( b_8( u, s ) )
                 offset = a( data, offset + 1, data[offset], images, anims );
             a( ui, s, menu, item, r[7 + item * 3], a( ui, s, r[6 + item * 3], item ), anims[0], images[0], r[8 + item * 3] );
-            if( selected == 0 && a_12( s, item ) )
+            if( selected == 0 && a_12( s, item ) && a_13( ui, s, item ) )
                 selected = item;
         }
         menu.b( e.d_3(), e.a() );
         menu.a_3();
-        menu.b( selected );
+        if( selected > 0 )
+            menu.b( selected );
         return menu;
     }
 }

@@ -5,9 +5,15 @@
  * c(key, type); the widget keeps one pending event, {0, command} for a soft command or
  * {1, action} for an activated item, which a_4 hands out once.
  */
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import java.util.Vector;
 
 public class h {
@@ -133,7 +139,8 @@ public class h {
 
 	/**
 	 * Adds or replaces item idx. Extra 1 is a wrapped paragraph that can't be selected; extra 2 is
-	 * a choice of 0..2 (left/right), and d() makes any other item a value of 0..5.
+	 * a choice of 0..2 (left/right); extra 3 is a text edited on activation; d() makes any other
+	 * item a value of 0..5.
 	 */
 	private void a_8(int idx, int extra, String text, Object icon, int action) {
 		Object[] r = a_7(idx);
@@ -264,6 +271,21 @@ public class h {
 		}
 		if (i_2 < 0 || i_2 >= h_2.length || h_2[i_2] == null) return;
 		int[] n = (int[]) ((Object[]) h_2[i_2])[1];
+		if (k == 53 && n[0] == 3) {
+			// extra 3 is an editable text: a TextBox edits it and gives the screen back on OK
+			final Object[] r = (Object[]) h_2[i_2];
+			final TextBox box = new TextBox((String) r[0], (String) r[0], 12, TextField.ANY);
+			box.addCommand(new Command(e.a_8(0), Command.OK, 1));
+			box.setCommandListener(new CommandListener() {
+				public void commandAction(Command c, Displayable s) {
+					r[0] = box.getString();
+					l_2 = -1;
+					Display.getDisplay(e.a_5).setCurrent(d.a_6);
+				}
+			});
+			Display.getDisplay(e.a_5).setCurrent(box);
+			return;
+		}
 		if (k == 52 || k == 54) {
 			if (n[4] == 0) return;
 			n[3] = Math.max(0, Math.min(n[4], n[3] + k - 53));
