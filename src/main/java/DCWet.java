@@ -787,13 +787,13 @@ public class DCWet
 						int somethingInt;
 						// Manhattan distance from the centre: for radius 3 the loop scans a 9x9
 						// square, clears the 25 cells within distance 3 and bevels the ring at
-						// distance 4. Only tiles whose flag word has bit 64 become 36, and
+						// distance 4. Only tiles whose flag word has bit 64 become 0 (empty), and
 						// out-of-grid cells are skipped.
 						if ( ( somethingInt = Math.abs( j4 ) + Math.abs( k4 ) ) <= dist &&
 							 ( temp1 + j4 >= 0 && temp1 + j4 < ((byte[][]) e4[10])[0].length &&
 							 temp2 + k4 >= 0 && temp2 + k4 < ((byte[][]) e4[10]).length ) ) {
 							if ( ( ((int[][]) e4[18])[ ((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] ][1] & 64 ) != 0 ) {
-								((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] = 36;
+								((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] = 0;
 								// c_4(-1) runs once for each cleared tile at distance 0 or 1, so
 								// up to five times per blast.
 								if ( somethingInt <= 1 )
@@ -801,17 +801,18 @@ public class DCWet
 							}
 						} else if ( somethingInt == dist +1 && ( temp1 + j4 >= 0 && temp1 + j4 < ((byte[][]) e4[10])[0].length &&
 								 temp2 + k4 >= 0 && temp2 + k4 < ((byte[][]) e4[10]).length ) ) {
-							// The ring tile's quadrant picks the bevel: row offset <= 0 gives 18
-							// left or 19 right, row offset > 0 gives 20 right or 21 left; ring
-							// tiles in the centre column keep their value.
+							// The ring tile's quadrant picks the bevel, one of the slope tiles of
+							// the table: row offset <= 0 gives 2 left or 3 right, row offset > 0
+							// gives 4 right or 5 left; ring tiles in the centre column keep their
+							// value.
 							if ( k4 <= 0 && j4 < 0 && ( ((int[][]) e4[18])[ ((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] ][1] & 64 ) != 0 )
-								((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] = 18;
+								((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] = 2;
 							else if ( k4 <= 0 && j4 > 0 && ( ((int[][]) e4[18])[ ((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] ][1] & 64 ) != 0 )
-								((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] = 19;
+								((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] = 3;
 							else if ( k4 > 0 && j4 > 0 && ( ((int[][]) e4[18])[ ((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] ][1] & 64 ) != 0  )
-								((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] = 20;
+								((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] = 4;
 							else if ( k4 > 0 && j4 < 0 && ( ((int[][]) e4[18])[ ((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] ][1] & 64 ) != 0 )
-								((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] = 21;
+								((byte[][]) e4[10])[ temp2 + k4 ][ temp1 + j4 ] = 5;
 						}
 					}
 				}
@@ -830,26 +831,26 @@ public class DCWet
 							byte unk2 = ((byte[][]) e5[10])[ temp4 ][ temp5 +1 ];
 							flagsl = ((int[][]) e5[18])[ unk0 ][1];
 							flags6 = ((int[][]) e5[18])[ unk2 ][1];
-							// A 19 whose right neighbour has flag 8 is cleared together with that
-							// neighbour; with flag 32 only the 19 itself is cleared. The 18 case
+							// A 3 whose right neighbour has flag 8 is cleared together with that
+							// neighbour; with flag 32 only the 3 itself is cleared. The 2 case
 							// mirrors this on the left with flag 16.
-							if ( unk1 == 19 ) {
+							if ( unk1 == 3 ) {
 								if ( ( flags6 & 8 ) != 0 ) {
-									((byte[][]) e5[10])[ temp4 ][ temp5 ] = 36;
-									((byte[][]) e5[10])[ temp4 ][ temp5 +1 ] = 36;
+									((byte[][]) e5[10])[ temp4 ][ temp5 ] = 0;
+									((byte[][]) e5[10])[ temp4 ][ temp5 +1 ] = 0;
 									System.out.println( "/\\ removed" );
 								} else if ( ( flags6 & 32 ) != 0 ) {
-									((byte[][]) e5[10])[ temp4 ][ temp5 ] = 36;
+									((byte[][]) e5[10])[ temp4 ][ temp5 ] = 0;
 									System.out.println( "/|_ removed" );
 								}
 							}
-							if ( unk1 == 18 ) {
+							if ( unk1 == 2 ) {
 								if ( ( flagsl & 16 ) != 0 ) {
-									((byte[][]) e5[10])[ temp4 ][ temp5 ] = 36;
-									((byte[][]) e5[10])[ temp4 ][ temp5 -1 ] = 36;
+									((byte[][]) e5[10])[ temp4 ][ temp5 ] = 0;
+									((byte[][]) e5[10])[ temp4 ][ temp5 -1 ] = 0;
 									System.out.println( "/\\ removed" );
 								} else if ( ( flagsl & 32 ) != 0 ) {
-									((byte[][]) e5[10])[ temp4 ][ temp5 ] = 36;
+									((byte[][]) e5[10])[ temp4 ][ temp5 ] = 0;
 									System.out.println( "_|\\ removed" );
 								}
 							}
@@ -5585,7 +5586,24 @@ public class DCWet
                 n( u, ( (int[])u[10] )[2] );
             return;
         }
-        if( screen == 19 || screen == 20 )
+        Object[] level = (Object[])ui[16];
+        if( ( (boolean[])level[3] )[8] )
+        {
+            // The second loading bar: one loader step a tick, c_3 = 4 per step.
+            a( level, ( c_3 = c_3 + 4 ) >> 2, (DataInputStream)null );
+            if( !( (boolean[])level[3] )[8] )
+                c_3 = -1;
+            return;
+        }
+        if( ( (boolean[])ui[3] )[8] )
+        {
+            ( (boolean[])ui[3] )[8] = false;
+            ( (int[])u[10] )[2] = 27;
+            return;
+        }
+        if( screen == 27 )
+            q( level, time );
+        else if( screen == 19 || screen == 20 )
         {
             if( ( (int[])ui[4] )[0] <= 0 )
                 k( u, ( (short[][])u[14] )[screen - ( (int[])u[10] )[6]][0] );
@@ -5603,6 +5621,126 @@ public class DCWet
             else if( event != null && event[1] == 0 )
                 ( (h)u[11] ).c( getKeyCode( FIRE ), 0 );
         }
+    }
+    
+    /*
+     * One tick of play on screen 27, by phase: 0 gives the first turn; 13 is the player's turn
+     * (walk within the [21] allowance, aim within the facing half, hold key 5 to charge j and let
+     * go to throw, key 1 to look around in 17); 16 lets the shots fly until the world settles;
+     * 15 is the turn of the alerted enemies, one after another; 12 shows an alerted unit; 3, 4
+     * and 5 show their banner, then the result screen.
+     */
+    private static void q( Object[] level, int time )
+    {
+        int[] ints = (int[])level[4];
+        ints[14] += time;
+        ints[12] -= time;
+        g( level, 0 );
+        Object[] unit = (Object[])level[13];
+        int phase = ints[5];
+        int bits = ints[1];
+        if( phase == 0 )
+        {
+            r( level );
+        }
+        else if( phase == 12 && f_3( level ) > 1500 )
+        {
+            level[15] = unit;
+            f( level, 13 );
+        }
+        else if( phase == 13 || phase == 17 )
+        {
+            int[] rec = (int[])unit[1];
+            if( ( bits & 16 ) != 0 )
+                f( level, 30 - phase );
+            else if( phase == 13 && ( rec[17] <= 0 || rec[11] == 6 ) )
+                f( level, 16 );
+            else if( phase == 13 && ( bits & 3 ) != 0 && rec[21] < 5000 )
+            {
+                if( rec[11] != 9 )
+                    a( unit, 9, false );
+                rec[14] = bits & 1 ^ 1;
+                rec[8] = rec[14] == 0 ? -2500 : 2500;
+                rec[21] += 20;
+            }
+            else if( phase == 13 )
+            {
+                c( unit );
+                int[] aim = (int[])level[0];
+                if( ( bits & 12 ) != 0 )
+                {
+                    int next = aim[rec[13]] + ( ( bits & 4 ) != 0 == ( rec[14] == 1 ) ? 4 : -4 ) & 1023;
+                    if( rec[14] == 1 ? next < 256 || next > 768 : next > 256 && next < 768 )
+                        aim[rec[13]] = next;
+                }
+                if( ( bits & 256 ) != 0 )
+                    j = Math.min( 1024, j + time );
+                else if( j > 0 )
+                {
+                    int speed = j * 24000 >> 10;
+                    a_9( unit, f.b( aim[rec[13]] ) * speed >> 10, f.a( aim[rec[13]] ) * speed >> 10 );
+                    j = 0;
+                    f( level, 16 );
+                }
+            }
+        }
+        else if( phase == 16 || phase == 15 )
+        {
+            // The world has settled when no shot flies and nothing is dying.
+            boolean settled = f_3( level ) > 1000;
+            for( int n = 0; n < ( (Vector)level[7] ).size(); n++ )
+            {
+                int[] rec = (int[])( (Object[])( (Vector)level[7] ).elementAt( n ) )[1];
+                if( ( rec[20] & 0x80 ) != 0 && rec[11] != 7 || rec[11] == 4 || rec[11] == 5 || rec[11] == 2 )
+                    settled = false;
+            }
+            if( phase == 15 && settled )
+            {
+                // The alerted enemies act one after another, from the cursor in [4][13].
+                for( ; ints[13] < ( (Vector)level[7] ).size(); ints[13]++ )
+                {
+                    Object[] enemy = (Object[])( (Vector)level[7] ).elementAt( ints[13] );
+                    int[] rec = (int[])enemy[1];
+                    if( ( rec[20] & 0x4000 ) != 0 && rec[17] > 0 && enemy[3] != null && rec[11] != 6 )
+                    {
+                        if( level[13] != enemy )
+                            level[13] = level[15] = enemy;
+                        if( !a( enemy, 2500, 1500, true ) )
+                            return;
+                        rec[21] = 0;
+                    }
+                }
+            }
+            if( settled )
+            {
+                c( level, false );
+                if( ints[5] == 16 )
+                {
+                    ints[13] = 0;
+                    f( level, 15 );
+                }
+                else if( ints[5] == 15 )
+                    r( level );
+            }
+        }
+        a( level, (Object[])level[15] );
+    }
+    
+    // Gives the turn to the next living type-1 unit after the current one, round to itself.
+    private static void r( Object[] level )
+    {
+        Vector units = (Vector)level[7];
+        Object[] next = null;
+        for( int n = units.indexOf( level[13] ) + 1, end = n + units.size(); n < end && next == null; n++ )
+        {
+            Object[] unit = (Object[])units.elementAt( n % units.size() );
+            if( unit != null && ( (int[])unit[1] )[0] == 1 && ( (int[])unit[1] )[17] > 0 )
+                next = unit;
+        }
+        level[13] = level[15] = next;
+        ( (int[])next[1] )[21] = 0;
+        ( (int[])level[4] )[6] = ( (int[])next[1] )[13];
+        f( level, 13 );
     }
     
     // One set-up step: texts and fonts, the state arrays, progress, high scores, the menu data.
