@@ -5602,7 +5602,19 @@ public class DCWet
             return;
         }
         if( screen == 27 )
+        {
             q( level, time );
+            int phase = ( (int[])level[4] )[5];
+            if( phase >= 3 && phase <= 5 && f_3( level ) > 3000 )
+                s( u, phase );
+        }
+        else if( screen == 18 )
+        {
+            // The high-score viewer runs its own screens; back from it leaves screen 18.
+            if( d_4( d_4, 0 ) == 1 )
+                k( u, -3 );
+            u[11] = d_4[2];
+        }
         else if( screen == 19 || screen == 20 )
         {
             if( ( (int[])ui[4] )[0] <= 0 )
@@ -5691,7 +5703,7 @@ public class DCWet
             for( int n = 0; n < ( (Vector)level[7] ).size(); n++ )
             {
                 int[] rec = (int[])( (Object[])( (Vector)level[7] ).elementAt( n ) )[1];
-                if( ( rec[20] & 0x80 ) != 0 && rec[11] != 7 || rec[11] == 4 || rec[11] == 5 || rec[11] == 2 )
+                if( ( rec[20] & 0x80 ) != 0 && rec[11] != 7 || rec[11] == 4 || rec[11] == 5 )
                     settled = false;
             }
             if( phase == 15 && settled )
@@ -5705,9 +5717,12 @@ public class DCWet
                     {
                         if( level[13] != enemy )
                             level[13] = level[15] = enemy;
-                        if( !a( enemy, 2500, 1500, true ) )
-                            return;
-                        rec[21] = 0;
+                        if( a( enemy, 2500, 1500, true ) )
+                        {
+                            rec[21] = 0;
+                            ints[13]++;
+                        }
+                        return;
                     }
                 }
             }
@@ -5724,6 +5739,34 @@ public class DCWet
             }
         }
         a( level, (Object[])level[15] );
+    }
+    
+    /*
+     * The end of a level, once the banner of phase 3, 4 or 5 has shown: a win in single play
+     * raises the level's counter and the highest unlocked level; every end stores the score in
+     * the high scores and saves; then the result screen 14 opens, or in mode 2 the survivor
+     * screen 15 (the arena list 12 when no one survived).
+     */
+    private void s( Object[] u, int phase )
+    {
+        Object[] ui = (Object[])u[16];
+        int[] ints = (int[])( (Object[])ui[16] )[4];
+        if( phase == 5 && ints[22] != 2 )
+        {
+            ( (int[])ui[1] )[ints[21]]++;
+            ( (int[])ui[4] )[5] = Math.max( ( (int[])ui[4] )[5], Math.min( 9, ints[21] + 1 ) );
+        }
+        if( !( (boolean[])ui[3] )[2] )
+        {
+            int[][] ranks = a_11[0];
+            int rank = 5;
+            for( ; rank > 0 && ranks[rank - 1][0] < ints[2]; rank-- )
+                ranks[rank][0] = ranks[rank - 1][0];
+            ranks[rank][0] = ints[2];
+            b();
+        }
+        h( ui );
+        ( (int[])u[10] )[2] = ints[22] != 2 ? 14 : phase == 3 ? 15 : 12;
     }
     
     // Gives the turn to the next living type-1 unit after the current one, round to itself.
@@ -5785,7 +5828,7 @@ public class DCWet
         }
         else if( step == 2 )
         {
-            a_17( new Object[4] );
+            a_17( d_4 = new Object[4] );
         }
         else if( step == 3 )
         {
@@ -5828,7 +5871,7 @@ public class DCWet
     }
     
     // Shows screen s: its menu with selection, values and music, or the timed page.
-    private static void n( Object[] u, int s )
+    private void n( Object[] u, int s )
     {
         Object[] ui = (Object[])u[16];
         int[] ints = (int[])u[10];
@@ -5848,6 +5891,10 @@ public class DCWet
             u[11] = ui[5] = menu;
             a( ui, s, menu, 1 );
             a( ui, s, menu, 2 );
+        }
+        else if( s == 18 )
+        {
+            a_18( d_4, 0 );
         }
         else if( s == 19 || s == 20 )
         {
