@@ -5739,6 +5739,9 @@ public class DCWet
             }
         }
         a( level, (Object[])level[15] );
+        // The tile cache follows the view and the carved map.
+        if( level[11] != null )
+            l( level );
     }
     
     /*
@@ -5883,11 +5886,14 @@ public class DCWet
         u[11] = null;
         if( b_8( u, s ) || s >= ints[4] && s < ints[4] + ints[5] )
         {
-            h menu = b_8( u, s ) ? ( (h[])u[15] )[s] : null;
-            if( menu == null )
-                menu = m( u, s );
+            // Built anew on every visit, so visibility, labels and locks follow the progress;
+            // the selection comes back from u[9].
+            h menu = m( u, s );
             if( b_8( u, s ) )
+            {
+                l( u, s );
                 ( (h[])u[15] )[s] = menu;
+            }
             u[11] = ui[5] = menu;
             a( ui, s, menu, 1 );
             a( ui, s, menu, 2 );
