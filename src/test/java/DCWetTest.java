@@ -395,4 +395,115 @@ public class DCWetTest {
 		assertTrue(d.a_6.a_5);
 		assertNotSame(e.a_5, org.microemu.MIDletBridge.getCurrentMIDlet());
 	}
+
+	static final Class O = Object[].class, I = int.class;
+
+	/** A level array with a map of the given rows (from the bottom), its tile table and sprites. */
+	static Object[] newLevel(byte[][] map) throws Exception {
+		Object[] level = new Object[19];
+		level[3] = new boolean[9];
+		level[4] = new int[25];
+		((int[]) level[4])[19] = 176;
+		level[5] = null;
+		level[7] = new java.util.Vector();
+		level[8] = new Object[]{javax.microedition.lcdui.Font.getDefaultFont(), new int[1]};
+		level[10] = map;
+		call("a", new Class[]{O, I, java.io.DataInputStream.class}, new Object[]{level, 2, null});
+		call("a", new Class[]{O, I}, new Object[]{level[16], 100});
+		return level;
+	}
+
+	static Object[] add(Object[] level, int type, int x, int y, int hp) throws Exception {
+		Object[] r = new Object[5];
+		call("a", new Class[]{O, O, I, I, I}, new Object[]{r, level, type, x, y});
+		((int[]) r[1])[17] = hp;
+		((java.util.Vector) level[7]).addElement(r);
+		return r;
+	}
+
+	@Test
+	public void rules1_resourceTableSortsLoadsInBatchesAndKeepsEveryId() throws Exception {
+		Object[] loader = {new boolean[1], new int[1], new Object[]{new Object[51][], new int[51][]}, null};
+		int[][] ids = new int[60][];
+		for (int n = 0; n < 60; n++) ids[n] = new int[]{0x3003B - n, n & 1};
+		call("a", new Class[]{O, int[][].class}, new Object[]{loader, ids});
+		call("a", new Class[]{O, int[][].class}, new Object[]{loader, new int[][]{{-1, 0}, {0x2FFFF, 0}}});
+		call("a", new Class[]{O, I}, new Object[]{loader, 50});
+		// sorted ascending, the first half is in: -1 is skipped, 0x2FFFF and the lowest ids loaded
+		assertNotNull(call("a_5", new Class[]{O, I}, new Object[]{loader, 0x2FFFF}));
+		assertNotNull(call("a_5", new Class[]{O, I}, new Object[]{loader, 0x3001C}));
+		assertNull(call("a_5", new Class[]{O, I}, new Object[]{loader, 0x3001E}));
+		call("a", new Class[]{O, I}, new Object[]{loader, 100});
+		assertNull(loader[3]);
+		for (int n = 0; n < 60; n++)
+			assertNotNull(call("a_5", new Class[]{O, I}, new Object[]{loader, 0x30000 + n}));
+		assertNull(call("a_5", new Class[]{O, I}, new Object[]{loader, -1}));
+	}
+
+	@Test
+	public void rules2_endOfLevelAwardsWinsLossesAndSurvivors() throws Exception {
+		Object[] level = newLevel(new byte[2][4]);
+		int[] ints = (int[]) level[4];
+		Object[] player = add(level, 1, 1 << 16, 1 << 16, 100);
+		Object[] target = add(level, 2, 2 << 16, 1 << 16, 100);
+		((int[]) target[1])[1] = 1;
+		ints[2] = 1200;
+		ints[4] = 4;
+		ints[24] = 4;
+		call("c", new Class[]{O, boolean.class}, new Object[]{level, false});
+		assertEquals(0, ints[5]);
+		// the award is the score per shot, at most 500, and the medal stops at 4
+		call("c", new Class[]{O, boolean.class}, new Object[]{level, true});
+		assertEquals(5, ints[5]);
+		assertEquals(1500, ints[2]);
+		assertEquals(4, ints[24]);
+		((int[]) player[1])[17] = 0;
+		call("c", new Class[]{O, boolean.class}, new Object[]{level, false});
+		assertEquals(4, ints[5]);
+		assertEquals(0, ints[2]);
+		// two to four players: one survivor ends with 3, none with 4
+		ints[22] = 2;
+		ints[5] = 13;
+		((int[]) player[1])[17] = 100;
+		Object[] second = add(level, 1, 3 << 16, 1 << 16, 100);
+		call("c", new Class[]{O, boolean.class}, new Object[]{level, false});
+		assertEquals(13, ints[5]);
+		((int[]) second[1])[17] = 0;
+		call("c", new Class[]{O, boolean.class}, new Object[]{level, false});
+		assertEquals(3, ints[5]);
+		((int[]) player[1])[17] = 0;
+		call("c", new Class[]{O, boolean.class}, new Object[]{level, false});
+		assertEquals(4, ints[5]);
+	}
+
+	@Test
+	public void rules3_progressRecordLayout() throws Exception {
+		Object[] fresh = {null, new int[]{1, 2, 0, 0, 0, 0, 0, 0, 0, 3}, new int[]{0, -1, 0, -1, -1, -1, -1, -1, -1},
+				new boolean[10], new int[6], null, null, null, null, null, null, null, null, null, null, null,
+				new Object[]{null, null, null, null, null, null, new String[]{"A", "B", "C", "D"}}};
+		((int[]) fresh[4])[5] = 2;
+		((boolean[]) fresh[3])[4] = true;
+		call("h", new Class[]{O}, new Object[]{fresh});
+		byte[] b = e.a("wetdata");
+		assertArrayEquals(new byte[]{0, 2, 1, 2, 0, 0, 0, 0, 0, 0, 0, 3, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 'A'},
+				java.util.Arrays.copyOf(b, 24));
+		assertEquals(1, b[b.length - 1]);
+	}
+
+	@Test
+	public void rules4_fallsStopOnGroundAndSlopesTurnThemSideways() throws Exception {
+		Field gravity = DCWet.class.getDeclaredField("d_5");
+		gravity.setAccessible(true);
+		gravity.setInt(null, 400);
+		byte[][] map = {{1, 1, 1, 1, 1, 1}, {0, 0, 0, 3, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}};
+		Object[] level = newLevel(map);
+		((int[]) level[4])[0] = 48;
+		Object[] crate = add(level, 45, 1 << 16 | 0x8000, 3 << 16, 100), slope = add(level, 45, 3 << 16 | 0x8000, 3 << 16, 100);
+		for (int n = 0; n < 400; n++)
+			call("g", new Class[]{O, I}, new Object[]{level, 0});
+		int[] r = (int[]) crate[1], q = (int[]) slope[1];
+		// the fall ends with the box's foot on the ground row, not in it
+		assertTrue(r[6] + r[26] >= 1 << 16 && r[6] < 2 << 16);
+		assertTrue(q[5] < (3 << 16 | 0x8000));
+	}
 }
