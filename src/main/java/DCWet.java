@@ -5569,12 +5569,14 @@ public class DCWet
             return;
         }
         int screen = ( (int[])u[10] )[1];
-        // The cheat popup closes after its time; a pause request opens the pause menu 4 in play.
+        // The cheat popup closes after its time; a pause request stops the sound and opens the
+        // pause menu 4 in play.
         if( ( (int[])ui[4] )[4] <= 0 )
             ui[6] = null;
         if( ( (boolean[])ui[3] )[0] )
         {
             ( (boolean[])ui[3] )[0] = false;
+            a( ui, true );
             if( screen == 27 )
                 ( (int[])u[10] )[2] = 4;
         }
@@ -5627,6 +5629,8 @@ public class DCWet
             {
                 k( u, event[1] );
                 h( ui );
+                if( a_5 )
+                    a( ui, true );
             }
             else if( event != null && event[1] == 5 && ( (int[])u[10] )[7] > 0 )
                 k( u, -3 );
