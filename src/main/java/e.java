@@ -30,6 +30,8 @@ public class e extends MIDlet {
 	private static int d_2 = 3;
 	/** The music player and the effect player. */
 	private static Player e_2, f_2;
+	/** The music asked for last, 0 after a stop: switching the sound on starts it. */
+	private static int g_2;
 
 	protected void startApp() {
 		if (a_5 == null) {
@@ -208,25 +210,32 @@ public class e extends MIDlet {
 		d_2 = lvl;
 	}
 
-	// sets the volume of the playing music, 20 per level
+	// sets the volume of the playing sounds, 20 per level
 	static void c(int lvl) {
+		if (e_2 == null && g_2 != 0) e_2 = h(g_2, -1);
 		try {
 			((VolumeControl) e_2.getControl("VolumeControl")).setLevel(lvl * 20);
 		} catch (Throwable ex) {}
+		try {
+			((VolumeControl) f_2.getControl("VolumeControl")).setLevel(lvl * 20);
+		} catch (Throwable ex) {}
 	}
 
-	// plays sound id, looping for mode 0 (music) or once for mode 1
+	// mode 0 loops id as the music; mode 1 plays it once beside the music, as a preview
 	static void a_9(int id, int mode) {
-		g();
-		if (d_2 != 0) {
-			e_2 = h(id, mode == 0 ? -1 : 1);
-			c(d_2);
+		if (mode != 0) {
+			b_6(id);
+			return;
 		}
+		g();
+		g_2 = id;
+		c(d_2);
 	}
 
 	static void b_6(int id) {
 		f();
 		f_2 = h(id, 1);
+		c(d_2);
 	}
 
 	static void g() {
@@ -234,6 +243,7 @@ public class e extends MIDlet {
 			e_2.close();
 		} catch (Throwable ex) {}
 		e_2 = null;
+		g_2 = 0;
 	}
 
 	static void f() {
@@ -243,8 +253,9 @@ public class e extends MIDlet {
 		f_2 = null;
 	}
 
-	// starts a player on resource id; null where the device cannot play it
+	// starts a player on resource id; null while the sound is off or where the device cannot play
 	private static Player h(int id, int count) {
+		if (d_2 == 0) return null;
 		try {
 			Player p = Manager.createPlayer(new ByteArrayInputStream(a_4(id)), "audio/x-wav");
 			p.realize();
