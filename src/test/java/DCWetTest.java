@@ -46,6 +46,12 @@ public class DCWetTest {
 		Thread.sleep(60);
 	}
 
+	/** An empty UI array in the layout that b_5 and h read and write, as after a restart. */
+	static Object[] freshUi() {
+		return new Object[]{null, new int[10], new int[9], new boolean[10], new int[6], null, null, null, null, null, null,
+				null, null, null, null, null, new Object[]{null, null, null, null, null, null, new String[4]}};
+	}
+
 	/** Moves the menu's selection down to item and activates it. */
 	static void choose(int item) throws InterruptedException {
 		for (int n = 0; n < 20 && ((h) u[11]).b() != item; n++) press(down);
@@ -123,8 +129,7 @@ public class DCWetTest {
 		assertArrayEquals(new String[]{"Ann", "Ann(2)", "Player 3", "Player 4"}, (String[]) level[6]);
 		assertEquals(3, ((int[]) level[4])[8]);
 		// a restart reads the same names from the record store
-		Object[] fresh = {null, new int[10], new int[9], new boolean[10], new int[6], null, null, null, null, null, null,
-				null, null, null, null, null, new Object[]{null, null, null, null, null, null, new String[4]}};
+		Object[] fresh = freshUi();
 		assertEquals(Boolean.TRUE, call("b_5", new Class[]{Object[].class}, new Object[]{fresh}));
 		assertEquals("Ann(2)", ((String[]) ((Object[]) fresh[16])[6])[1]);
 		press(-7);
@@ -283,8 +288,7 @@ public class DCWetTest {
 		waitFor(14);
 		assertEquals(1, ((int[]) ui[1])[0]);
 		assertEquals(1, ((int[]) ui[4])[5]);
-		Object[] fresh = {null, new int[10], new int[9], new boolean[10], new int[6], null, null, null, null, null, null,
-				null, null, null, null, null, new Object[]{null, null, null, null, null, null, new String[4]}};
+		Object[] fresh = freshUi();
 		call("b_5", new Class[]{Object[].class}, new Object[]{fresh});
 		assertEquals(1, ((int[]) fresh[4])[5]);
 		// "Next" leads to the level list with the new level selected and open
@@ -478,9 +482,10 @@ public class DCWetTest {
 
 	@Test
 	public void rules3_progressRecordLayout() throws Exception {
-		Object[] fresh = {null, new int[]{1, 2, 0, 0, 0, 0, 0, 0, 0, 3}, new int[]{0, -1, 0, -1, -1, -1, -1, -1, -1},
-				new boolean[10], new int[6], null, null, null, null, null, null, null, null, null, null, null,
-				new Object[]{null, null, null, null, null, null, new String[]{"A", "B", "C", "D"}}};
+		Object[] fresh = freshUi();
+		fresh[1] = new int[]{1, 2, 0, 0, 0, 0, 0, 0, 0, 3};
+		fresh[2] = new int[]{0, -1, 0, -1, -1, -1, -1, -1, -1};
+		((Object[]) fresh[16])[6] = new String[]{"A", "B", "C", "D"};
 		((int[]) fresh[4])[5] = 2;
 		((boolean[]) fresh[3])[4] = true;
 		call("h", new Class[]{O}, new Object[]{fresh});
