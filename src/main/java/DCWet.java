@@ -5605,8 +5605,12 @@ public class DCWet
         }
         if( screen == 27 )
         {
+            int was = ( (int[])level[4] )[5];
             q( level, time );
             int phase = ( (int[])level[4] )[5];
+            // the soft-key commands follow the phase and the turn unit
+            if( phase != was )
+                j( ui );
             if( phase >= 3 && phase <= 5 && f_3( level ) > 3000 )
                 s( u, phase );
         }

@@ -45,8 +45,11 @@ public abstract class d extends Canvas implements CommandListener, Runnable {
 		a(graphics);
 	}
 
+	// a raw soft key (-6 left, -7 right) with a command registered at its position is that command
 	protected void keyPressed(int key) {
-		a(key, 0);
+		int id = key == -6 || key == -7 ? e.c_5(-6 - key) : -1;
+		if (id != -1) a(id, 3);
+		else a(key, 0);
 	}
 
 	protected void keyReleased(int key) {

@@ -89,6 +89,11 @@ public class e extends MIDlet {
 		return -1;
 	}
 
+	// id of the command registered at soft position n (0 left, 1 right), -1 where there is none
+	static int c_5(int n) {
+		return n < c_3.size() ? ((Command) c_3.elementAt(n)).getPriority() : -1;
+	}
+
 	// setting i, read from line i of the texts; null when that line is empty (16 enables cheats)
 	static Object c_4(int i) {
 		String s = a_8(i);

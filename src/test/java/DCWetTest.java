@@ -42,7 +42,7 @@ public class DCWetTest {
 	}
 
 	static void press(int key) throws InterruptedException {
-		d.a_6.a(key, 0);
+		d.a_6.keyPressed(key);
 		Thread.sleep(60);
 	}
 
@@ -218,9 +218,9 @@ public class DCWetTest {
 		hold(d.a_6.getKeyCode(1), 200);
 		assertTrue(((int[]) level()[0])[0] > aim && ((int[]) level()[0])[0] < 256);
 		((int[][]) level()[17])[0][0] = 2;
-		d.a_6.a(9000, 3);
+		d.a_6.keyPressed(-7);
 		assertEquals(100, ((int[]) level()[2])[0]);
-		d.a_6.a(9000, 3);
+		d.a_6.keyPressed(-7);
 		assertEquals(101, ((int[]) level()[2])[0]);
 		press(49);
 		waitPhase(17);
@@ -304,7 +304,7 @@ public class DCWetTest {
 	@Test
 	public void job09_pauseResumesAndLeaves() throws Exception {
 		startLevel(1);
-		d.a_6.a(9, 3);
+		d.a_6.keyPressed(-6);
 		waitFor(4);
 		choose(0);
 		waitFor(27);
