@@ -5535,6 +5535,7 @@ public class DCWet
         a_8 = 4;
         c_3 = -1;
         a_9 = new int[]{ 55, 51, 57, 49 };
+        e_5 = true;
     }
     
     public final void c()

@@ -233,6 +233,9 @@ public class DCWetTest {
 		int px = (me[5] * 8 >> 16) - ints()[17], py = ints()[20] - ((me[6] * 8 >> 16) - ints()[18]) - 4;
 		img.getRGB(rgb, 0, 1, px, py, 1, 1);
 		assertEquals(0x2060E0, rgb[0] & 0xFFFFFF);
+		// the weapon icon fills the slot of the right gauge (kind 1 of 0x20002: 76, -11, 10 x 10)
+		img.getRGB(rgb, 0, 1, 81, e.a() - 6, 1, 1);
+		assertEquals(0xFFD000, rgb[0] & 0xFFFFFF);
 		hold(fire, 500);
 		assertEquals(16, ints()[5]);
 		assertEquals(98, ((int[][]) level()[17])[0][1]);
