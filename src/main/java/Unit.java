@@ -1178,7 +1178,7 @@ public final class Unit {
                 }
 
                 // A full-health player and kind 45 never collide, so a health pack isn't wasted.
-                if (kind == 1 && health >= maxHealth && other.kind == 45 || other.kind == 1 && other.health >= maxHealth && kind == 45) {
+                if (kind == 1 && health >= maxHealth && other.kind == 45 || other.kind == 1 && other.health >= other.maxHealth && kind == 45) {
                     return false;
                 }
                 return true;
