@@ -16,7 +16,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class DCWet
-    extends d
+    extends GameCanvas
 {
     
     /**
@@ -77,7 +77,7 @@ public class DCWet
                 {
                     graphics.setColor( 0xFFFFFF );
                     graphics.fillRect( 0, 0, e.d_3(), e.a() );
-                    int lineHeight = h.a( (Object[])layer[10] );
+                    int lineHeight = Menu.a( (Object[])layer[10] );
                     String[] lines = (String[])layer[8];
                     for( int n = 0; n < lines.length; n++ )
                     {
@@ -85,7 +85,7 @@ public class DCWet
                         // For a height of 208, 3 lines and lineHeight 12, the first row starts at
                         // (208 - 36) / 2 = 86, and the rows fall at 86, 99 and 112. Anchor 17 is
                         // HCENTER|TOP.
-                        h.a( (Object[])layer[10], graphics, lines[n], e.d_3() >> 1,
+                        Menu.a( (Object[])layer[10], graphics, lines[n], e.d_3() >> 1,
                                 ( e.a() - lines.length * lineHeight >> 1 ) + n * ( lineHeight + 1 ), 17 );
                     }
                 }
@@ -98,9 +98,9 @@ public class DCWet
                     // layer[13].
                     b( graphics );
                     Object[] popup = (Object[])layer[13];
-                    if( (h)popup[2] != null )
+                    if( (Menu)popup[2] != null )
                     {
-                        ( (h)popup[2] ).a( graphics, 0, 0 );
+                        ( (Menu)popup[2] ).a( graphics, 0, 0 );
                     }
                 }
                 break;
@@ -109,37 +109,37 @@ public class DCWet
                     b( graphics );
                     // A negative a_5 replaces the list with one of two fixed panels; only -1 and
                     // -2 draw anything.
-                    if( b.a_5 < 0 )
+                    if( PagedList.a_5 < 0 )
                     {
-                        if( b.a_5 == -1 )
+                        if( PagedList.a_5 == -1 )
                         {
-                            b.b_3.a( graphics, 0, 0 );
+                            PagedList.b_3.a( graphics, 0, 0 );
                         }
-                        if( b.a_5 == -2 )
+                        if( PagedList.a_5 == -2 )
                         {
-                            b.c_2.a( graphics, 0, 0 );
+                            PagedList.c_2.a( graphics, 0, 0 );
                         }
                         break;
                     }
-                    if( b.a != null )
+                    if( PagedList.a != null )
                     {
                         int offsetX = 0;
-                        // When b.f is above 1, the list is shifted right by the width of b_4's
+                        // When PagedList.f is above 1, the list is shifted right by the width of b_4's
                         // image plus 5, which leaves room for the left arrow.
-                        if( b.f > 1 )
+                        if( PagedList.f > 1 )
                         {
-                            offsetX = b.b_4.getWidth() + 5;
+                            offsetX = PagedList.b_4.getWidth() + 5;
                         }
-                        b.a.a( graphics, offsetX, 0 );
-                        if( b.a_5 > -1 && b.f > 1 )
+                        PagedList.a.a( graphics, offsetX, 0 );
+                        if( PagedList.a_5 > -1 && PagedList.f > 1 )
                         {
                             // arrows pulse sideways over time
-                            int shift = b.d_2 / 120 % 5;
+                            int shift = PagedList.d_2 / 120 % 5;
                             // shift cycles 0 to 4 as d_2 grows, one step per 120 (d_2 of 720 gives
                             // 1). Anchors 6 (LEFT|VCENTER) and 10 (RIGHT|VCENTER) pin each arrow
                             // by its outer edge, so the arrows move outward as shift grows.
-                            graphics.drawImage( b.a_7, 5 - shift, e.a() / 2, 6 );
-                            graphics.drawImage( b.b_4, e.d_3() - 5 + shift, e.a() / 2, 10 );
+                            graphics.drawImage( PagedList.a_7, 5 - shift, e.a() / 2, 6 );
+                            graphics.drawImage( PagedList.b_4, e.d_3() - 5 + shift, e.a() / 2, 10 );
                         }
                     }
                 }
@@ -151,7 +151,7 @@ public class DCWet
             case 30:
                 {
                     b( graphics );
-                    g form = (g)layer[15];
+                    FormScreen form = (FormScreen)layer[15];
                     // The form content is drawn only when b_3 is set and c_2 is clear. The key
                     // handler applies the same test before it forwards keys.
                     if( form.b_3 && !form.c_2 && form.a != null )
@@ -165,7 +165,7 @@ public class DCWet
                 break;
             case 32:
                 b( (Object[])layer[16], graphics );
-                ( (h)layer[7] ).a( graphics );
+                ( (Menu)layer[7] ).a( graphics );
                 break;
             default:
                 break;
@@ -173,11 +173,11 @@ public class DCWet
         
         // The menu overlay is drawn after the screen. For menu styles 4 and 5 a solid fill hides
         // the screen; any other style redraws the background under the menu.
-        if( (h)top[11] != null )
+        if( (Menu)top[11] != null )
         {
             Object[] data = (Object[])top[16];
             int action = ( (int[])top[10] )[1];
-            h menu = (h)top[11];
+            Menu menu = (Menu)top[11];
             
             if( menu.a() == 4 || menu.a() == 5 )
             {
@@ -225,9 +225,9 @@ public class DCWet
             menu.a( graphics );
             // The popup in data[6] is built by the key handler when the key sequence matches. It
             // is drawn last, so it lies above the menu.
-            if( action == 0 && (h)data[6] != null )
+            if( action == 0 && (Menu)data[6] != null )
             {
-                ( (h)data[6] ).a( graphics );
+                ( (Menu)data[6] ).a( graphics );
             }
         }
     }
@@ -244,9 +244,9 @@ public class DCWet
             return;
         if( ( (boolean[])b_4[0] )[2] )
             return;
-        if( (h)b_4[11] != null )
+        if( (Menu)b_4[11] != null )
         {
-            ( (h)b_4[11] ).c( key, type );
+            ( (Menu)b_4[11] ).c( key, type );
         }
         if( (Object[])b_4[16] == null )
             return;
@@ -297,12 +297,12 @@ public class DCWet
                         int x = e.d_3() - width >> 1;
                         int y = e.a() - height >> 1;
                         ( (int[])data[4] )[4] = 2000;
-                        data[6] = new h();
-                        ( (h)data[6] ).a( 1, 1, 3 );
-                        ( (h)data[6] ).a( 0, 1, e.a_8( 23 ), (Image[])null, -1 );
-                        ( (h)data[6] ).a( 1, 0 );
-                        ( (h)data[6] ).a( 4 );
-                        ( (h)data[6] ).a( x, y, width, height );
+                        data[6] = new Menu();
+                        ( (Menu)data[6] ).a( 1, 1, 3 );
+                        ( (Menu)data[6] ).a( 0, 1, e.a_8( 23 ), (Image[])null, -1 );
+                        ( (Menu)data[6] ).a( 1, 0 );
+                        ( (Menu)data[6] ).a( 4 );
+                        ( (Menu)data[6] ).a( x, y, width, height );
                     }
                     ( (int[])data[4] )[3] = ( (int[])data[4] )[3] + 1;
                 }
@@ -325,18 +325,18 @@ public class DCWet
             case 31:
                 {
                     Object[] popup = (Object[])data[13];
-                    if( (h)popup[2] != null )
+                    if( (Menu)popup[2] != null )
                     {
-                        ( (h)popup[2] ).c( key, type );
+                        ( (Menu)popup[2] ).c( key, type );
                     }
                 }
                 return;
             case 22:
                 return;
             case 23:
-                if( b.a != null )
+                if( PagedList.a != null )
                 {
-                    if( b.a_3 != null )
+                    if( PagedList.a_3 != null )
                     {
                         // key2 stays 0 for non-press types, so only type 0 events move the
                         // selection.
@@ -345,30 +345,30 @@ public class DCWet
                         {
                             key2 = e.a_7( key );
                         }
-                        if( b.a_5 >= 0 )
+                        if( PagedList.a_5 >= 0 )
                         {
                             // The selection wraps: with three entries, 52 at index 0 goes to 2,
                             // and 54 at index 2 goes to 0.
                             if( key2 == 52 )
                             {
-                                b.b = b.b - 1;
-                                if( b.b < 0 )
+                                PagedList.b = PagedList.b - 1;
+                                if( PagedList.b < 0 )
                                 {
-                                    b.b = b.a_3.length - 1;
+                                    PagedList.b = PagedList.a_3.length - 1;
                                 }
                             }
                             else if( key2 == 54 )
                             {
-                                b.b = b.b + 1;
-                                if( b.b > b.a_3.length - 1 )
+                                PagedList.b = PagedList.b + 1;
+                                if( PagedList.b > PagedList.a_3.length - 1 )
                                 {
-                                    b.b = 0;
+                                    PagedList.b = 0;
                                 }
                             }
                         }
                     }
                     // The list receives every key, whether or not the selection moved.
-                    b.a.c( key, type );
+                    PagedList.a.c( key, type );
                 }
                 return;
             case 24:
@@ -376,11 +376,11 @@ public class DCWet
             case 26:
             case 29:
             case 30:
-                if( ( (g)data[15] ).b_3 && !( (g)data[15] ).c_2 )
+                if( ( (FormScreen)data[15] ).b_3 && !( (FormScreen)data[15] ).c_2 )
                 {
-                    if( ( (g)data[15] ).a != null )
+                    if( ( (FormScreen)data[15] ).a != null )
                     {
-                        ( (g)data[15] ).a.c( key, type );
+                        ( (FormScreen)data[15] ).a.c( key, type );
                     }
                 }
                 return;
@@ -413,7 +413,7 @@ public class DCWet
                     ( (boolean[])data[3] )[9] = true;
                     return;
                 }
-                ( (h)data[7] ).c( key, type );
+                ( (Menu)data[7] ).c( key, type );
                 return;
             default:
                 break;
@@ -574,12 +574,12 @@ public class DCWet
                 int[] entry = ( (int[][])state[3] )[( (int[])state[1] )[0]];
                 Object[] data = state;
                 Object existing = a_6( (Object[])state[2], entry[0] );
-                a loaded = null;
+                Sprite loaded = null;
                 if( existing == null )
                 {
-                    // The flag in state[0][0] is passed to a.a, and entry[1] == 1 is passed to the
+                    // The flag in state[0][0] is passed to Sprite.a, and entry[1] == 1 is passed to the
                     // constructor.
-                    loaded = new a( a.a( entry[0], ( (boolean[])data[0] )[0] ), entry[1] == 1 );
+                    loaded = new Sprite( Sprite.a( entry[0], ( (boolean[])data[0] )[0] ), entry[1] == 1 );
                     Object[] table = (Object[])data[2];
                     int key = entry[0];
                     int bucketIdx = a_7( table, key );
@@ -635,12 +635,12 @@ public class DCWet
         }
     }
     
-    private static a a_5( Object[] state, int id )
+    private static Sprite a_5( Object[] state, int id )
     {
         // -1 means no resource. The method also returns null when the id hasn't been loaded.
         if( id == -1 )
             return null;
-        return (a)a_6( (Object[])state[2], id );
+        return (Sprite)a_6( (Object[])state[2], id );
     }
     
     private static Object a_6( Object[] table, int key )
@@ -690,7 +690,7 @@ public class DCWet
     /*
      * Applies the effects of entity records, each an Object[] whose int[] at index 1 holds numeric
      * slots (type in 0, position in 5 and 6, velocity in 8 and 9, state in 11, flags in 20), inside a
-     * shared world array g. Changing state with a(obj, nm, bF) loads one or two ids into the a[] pair
+     * shared world array g. Changing state with a(obj, nm, bF) loads one or two ids into the Sprite[] pair
      * at index 4. For several types, entering state 5 also calls b(obj). b(obj) may carve tiles around
      * the record, then damage and push nearby records, then append new shot records to g[7]. c and
      * b(obj, nS) react to state 9 and adjust an entry of g[0].
@@ -1364,27 +1364,27 @@ public class DCWet
 				}
 				if( i2 != -1 )
 				{
-					// Both a objects are created lazily before the first load.
-					if( ((a[])obj[4])[0] == null )
-						((a[])obj[4])[0] = new a();
-					if( ((a[])obj[4])[1] == null )
-						((a[])obj[4])[1] = new a();
-					a_5( a1, i2 ).a( ((a[])obj[4])[0] );
+					// Both Sprite objects are created lazily before the first load.
+					if( ((Sprite[])obj[4])[0] == null )
+						((Sprite[])obj[4])[0] = new Sprite();
+					if( ((Sprite[])obj[4])[1] == null )
+						((Sprite[])obj[4])[1] = new Sprite();
+					a_5( a1, i2 ).a( ((Sprite[])obj[4])[0] );
 				}
 				if( j2 != -1 )
 				{
 					// A slot still aliased to slot 0 by an earlier single-id state gets its own
 					// object, so loading j2 cannot overwrite slot 0.
-					if( ((a[])obj[4])[1] == ((a[])obj[4])[0] )
-						((a[])obj[4])[1] = new a();
-					a_5( a1, j2 ).a( ((a[])obj[4])[1] );
+					if( ((Sprite[])obj[4])[1] == ((Sprite[])obj[4])[0] )
+						((Sprite[])obj[4])[1] = new Sprite();
+					a_5( a1, j2 ).a( ((Sprite[])obj[4])[1] );
 				}
 				else
-					((a[])obj[4])[1] = ((a[])obj[4])[0];
+					((Sprite[])obj[4])[1] = ((Sprite[])obj[4])[0];
 				if( nm == 0 && !((boolean[])obj[0])[1] )
 				{
 					// take four values of the current frame as 16.16 fixed point, slot 26 negated
-					a frame = ((a[])obj[4])[((int[])obj[1])[14]];
+					Sprite frame = ((Sprite[])obj[4])[((int[])obj[1])[14]];
 					short[] data;
 					// If the frame has no data, the previous cached values stay.
 					if( ( data = frame.a_3 ) != null )
@@ -1456,7 +1456,7 @@ public class DCWet
 	private static void a(Object a_self[], Object a_level[], int a_p_type, int a_p_x, int a_p_y) {
 		a_self[0] = new boolean[2];
 		a_self[1] = new int[29];
-		a_self[4] = new a[2];
+		a_self[4] = new Sprite[2];
 
 		((int[])a_self[1])[15] = 0;
 
@@ -2092,7 +2092,7 @@ public class DCWet
                     ((int[]) player[1])[17] = Math.min(((int[]) player[1])[18],
                             ((int[]) player[1])[17] + ((int[]) player[1])[18] / 2);
                     ((int[]) g[4])[12] = 3000;
-                    g[5] = h.a(e.a_8(82), (Object[]) g[8], ((int[]) g[4])[19] - 4);
+                    g[5] = Menu.a(e.a_8(82), (Object[]) g[8], ((int[]) g[4])[19] - 4);
                 } else if (((int[]) other[1])[0] == 44 && ((int[]) other[1])[2] != 0) {
                     // The ammo slot is the absolute value of field 2 minus one, so a pickup with
                     // field 2 equal to -3 fills slot 2 of the ammo row chosen by the player's
@@ -2110,16 +2110,16 @@ public class DCWet
                     // appended and the timer is set to 6000 instead of 3000.
                     if (((int[]) g[4])[21] <= 1 && ((int[]) g[4])[23] == 0) {
                         ((int[]) g[4])[12] = 6000;
-                        g[5] = h.a(new StringBuffer().append(message).append("\\n").append(e.a_8(75)).toString(),
+                        g[5] = Menu.a(new StringBuffer().append(message).append("\\n").append(e.a_8(75)).toString(),
                                 (Object[]) g[8], ((int[]) g[4])[19] - 4);
                     } else {
                         ((int[]) g[4])[12] = 3000;
-                        g[5] = h.a(message, (Object[]) g[8], ((int[]) g[4])[19] - 4);
+                        g[5] = Menu.a(message, (Object[]) g[8], ((int[]) g[4])[19] - 4);
                     }
                 } else if (((int[]) other[1])[0] == 44 && ((int[]) other[1])[2] == 0) {
                     if (((int[]) g[4])[21] <= 19 && ((int[]) g[4])[23] == 0) {
                         ((int[]) g[4])[12] = 6000;
-                        g[5] = h.a(e.a_8(81), (Object[]) g[8], ((int[]) g[4])[19] - 4);
+                        g[5] = Menu.a(e.a_8(81), (Object[]) g[8], ((int[]) g[4])[19] - 4);
                     }
                 } else if (((int[]) other[1])[0] == 46) {
                     // Passes the pickup's position in whole tiles (the >> 16 drops the fraction)
@@ -2128,7 +2128,7 @@ public class DCWet
                             ((int[]) other[1])[4]);
                     if (((int[]) g[4])[21] <= 11 && ((int[]) g[4])[23] == 0) {
                         ((int[]) g[4])[12] = 3000;
-                        g[5] = h.a(e.a_8(79), (Object[]) g[8], ((int[]) g[4])[19] - 4);
+                        g[5] = Menu.a(e.a_8(79), (Object[]) g[8], ((int[]) g[4])[19] - 4);
                     }
                 }
                 // Dealing damage equal to the pickup's remaining health brings it exactly to zero.
@@ -2447,7 +2447,7 @@ public class DCWet
         }
         // self[4] is indexed by facing (field 14). While that entry exists and its a_3() is false,
         // the throw waits and returns false.
-        if (((a[]) self[4])[((int[]) self[1])[14]] != null && !((a[]) self[4])[((int[]) self[1])[14]].a_3()) {
+        if (((Sprite[]) self[4])[((int[]) self[1])[14]] != null && !((Sprite[]) self[4])[((int[]) self[1])[14]].a_3()) {
             return false;
         }
         a(self, 1, false);
@@ -2687,9 +2687,9 @@ public class DCWet
 	private static int[] b_6;
 
 	private static void b(Graphics graphics) {
-		// Passes the full size from e.d_3() and e.a() to h.a. These are the same pair the loading
+		// Passes the full size from e.d_3() and e.a() to Menu.a. These are the same pair the loading
 		// bar uses as width and height.
-		h.a(graphics, 0, 0, e.d_3(), e.a(), 16777215, 16776960, 4);
+		Menu.a(graphics, 0, 0, e.d_3(), e.a(), 16777215, 16776960, 4);
 	}
 
 	private static void g(Object[] ui) {
@@ -2714,7 +2714,7 @@ public class DCWet
 			if (item == 0) {
 				// Screen 0 returns the same a_4 value that a_13 checks for null, so item 0 is
 				// shown only when it has text.
-				return ((g) ui[15]).a_4();
+				return ((FormScreen) ui[15]).a_4();
 			}
 			if (item == 11) {
 				return null;
@@ -2765,7 +2765,7 @@ public class DCWet
 		return e.a_8(textId);
 	}
 
-	private static void a(Object[] ui, int screen, h menu, int event) {
+	private static void a(Object[] ui, int screen, Menu menu, int event) {
 		// Event 0 does nothing. Event 1 acts only on screen 4, passing ui[9] as both array
 		// arguments.
 		if (event != 0) {
@@ -2816,7 +2816,7 @@ public class DCWet
 	}
 
 	// Selects the current level in the menu, clamped to the last entry
-	private static void a(Object[] ui, int count, h menu) {
+	private static void a(Object[] ui, int count, Menu menu) {
 		// With ui[4][5] = 12 and count 10, the menu gets index 9; with ui[4][5] = 4, it gets 4.
 		if (((int[]) ui[4])[5] >= count) {
 			menu.b(count - 1);
@@ -3068,7 +3068,7 @@ public class DCWet
 					return true;
 				}
 				if (item == 0) {
-					if (((g) ui[15]).a_4() != null) {
+					if (((FormScreen) ui[15]).a_4() != null) {
 						return true;
 					}
 					return false;
@@ -3161,7 +3161,7 @@ public class DCWet
 		return true;
 	}
 
-	private static void a(Object[] ui, int screen, h menu, int item, int extra, String label, a font, Image[] images, int flags) {
+	private static void a(Object[] ui, int screen, Menu menu, int item, int extra, String label, Sprite font, Image[] images, int flags) {
 		// Hidden items are not added to the menu at all.
 		if (a_13(ui, screen, item)) {
 			boolean locked;
@@ -4014,23 +4014,23 @@ public class DCWet
         }
         if (show) {
             // The banner starts one eighth of the way down, taking slot 4[20] as the height. Each
-            // line takes h.a(level[8]) plus 2 pixels, with 4 more for the border; so 3 lines with
+            // line takes Menu.a(level[8]) plus 2 pixels, with 4 more for the border; so 3 lines with
             // a value of 12 give a band 46 pixels tall.
             int top = ((int[]) level[4])[20] / 8;
             graphics.setColor(13922873);
             graphics.fillRect(0, top - 2, ((int[]) level[4])[19],
-                    ((String[]) level[5]).length * (h.a((Object[]) level[8]) + 2) + 4);
+                    ((String[]) level[5]).length * (Menu.a((Object[]) level[8]) + 2) + 4);
             graphics.setColor(16776116);
             // One-pixel rules are drawn at the top and bottom edges of the band, in the second
             // colour.
             graphics.fillRect(0, top - 2, ((int[]) level[4])[19], 1);
-            graphics.fillRect(0, top + ((String[]) level[5]).length * (h.a((Object[]) level[8]) + 2) + 2, ((int[]) level[4])[19],
+            graphics.fillRect(0, top + ((String[]) level[5]).length * (Menu.a((Object[]) level[8]) + 2) + 2, ((int[]) level[4])[19],
                     1);
             for (int line = 0; line < ((String[]) level[5]).length; line++) {
                 // Each line is drawn at half of slot 4[19] with anchor 17, which is HCENTER|TOP in
                 // Graphics, so lines are centred horizontally.
-                h.a((Object[]) level[8], graphics, ((String[]) level[5])[line], ((int[]) level[4])[19] / 2,
-                        top + line * (h.a((Object[]) level[8]) + 2), 17);
+                Menu.a((Object[]) level[8], graphics, ((String[]) level[5])[line], ((int[]) level[4])[19] / 2,
+                        top + line * (Menu.a((Object[]) level[8]) + 2), 17);
             }
         }
     }
@@ -4156,7 +4156,7 @@ public class DCWet
                     int cy = y3 + DCWet.i / 2;
                     // The sprite's box from a_3 is placed around the cell centre: [0] and [1] are
                     // the offsets back from the centre, [2] and [3] the extent.
-                    a bounds = a_5((Object[]) element[16], ((int[][]) element[18])[cell][0]);
+                    Sprite bounds = a_5((Object[]) element[16], ((int[][]) element[18])[cell][0]);
                     int rect_x1 = cx - bounds.a_3[0];
                     int rect_x2 = rect_x1 + bounds.a_3[2];
                     int rect_y1 = cy - bounds.a_3[1];
@@ -4164,7 +4164,7 @@ public class DCWet
                     // stop once a tile falls outside the visible area
                     if (rect_x1 > ((int[]) element[4])[19] || rect_x2 < 0) return;
                     if (rect_y2 < 0 || rect_y1 > ((int[]) element[4])[20]) return;
-                    c tiles = (c) element[11];
+                    TileCache tiles = (TileCache) element[11];
                     int tile = ((int[][]) element[18])[cell][0];
                     int baseTile = ((int[][]) element[18])[0][0];
                     // The +1 shift and modulo wrap the map onto the cache grid; with 20 cache
@@ -4183,12 +4183,12 @@ public class DCWet
                         // The tile of cell type 0 is drawn first as a backdrop, with a_5 turned
                         // off only for that call.
                         if (baseTile != -1) {
-                            a base = a_5(tiles.a_5, baseTile);
+                            Sprite base = a_5(tiles.a_5, baseTile);
                             base.a_5 = false;
                             base.a(tiles.a_6, x, tiles.a_4.getHeight() - py);
                             base.a_5 = true;
                         }
-                        a sprite = a_5(tiles.a_5, tile);
+                        Sprite sprite = a_5(tiles.a_5, tile);
                         Graphics graphics = tiles.a_6;
                         int n = tiles.a_4.getHeight() - py;
                         if (sprite != null) {
@@ -4297,11 +4297,11 @@ public class DCWet
 			Object[] level = ((Object[])gameState[16]);
 
 			if (level != null) {
-				if (((c)gameState[11]) == null) {
+				if (((TileCache)gameState[11]) == null) {
 					e.d();
 					// The tile object is built once and kept in slot 11 until d clears it on a
 					// size change.
-					gameState[11] = new c(h_3, i, ((byte[][])gameState[10])[0].length, ((byte[][])gameState[10]).length, ((int[])gameState[4])[19], ((int[])gameState[4])[20], level);
+					gameState[11] = new TileCache(h_3, i, ((byte[][])gameState[10])[0].length, ((byte[][])gameState[10]).length, ((int[])gameState[4])[19], ((int[])gameState[4])[20], level);
 					l(gameState);
 				}
 
@@ -4321,7 +4321,7 @@ public class DCWet
 						- Math.max(0, ((int[])gameState[4])[20] - (i
 								* ((byte[][])gameState[10]).length - ((int[])gameState[4])[18])));
 
-				c tiles = ((c)gameState[11]);
+				TileCache tiles = ((TileCache)gameState[11]);
 
 				int mx = ((int[])gameState[4])[17];
 				int my = ((int[])gameState[4])[18];
@@ -4356,14 +4356,14 @@ public class DCWet
 					int px = b_7(DCWet.g, ((int[])(o[1]))[5]);
 					int py = c_3(DCWet.g, ((int[])(o[1]))[6]);
 
-					a a = null;
+					Sprite a = null;
 
 					// Picks the sprite at index field 14 and falls back to the other slot of a
 					// two-entry array. A unit with neither is skipped entirely.
-					if (((a[])o[4])[((int[])(o[1]))[14]] != null) {
-						a = ((a[])o[4])[((int[])(o[1]))[14]];
-					} else if (((a[])o[4])[(((int[])(o[1]))[14] + 1) % 2] != null) {
-						a = ((a[])o[4])[(((int[])(o[1]))[14] + 1) % 2];
+					if (((Sprite[])o[4])[((int[])(o[1]))[14]] != null) {
+						a = ((Sprite[])o[4])[((int[])(o[1]))[14]];
+					} else if (((Sprite[])o[4])[(((int[])(o[1]))[14] + 1) % 2] != null) {
+						a = ((Sprite[])o[4])[(((int[])(o[1]))[14] + 1) % 2];
 					} else {
 						continue;
 					}
@@ -4399,7 +4399,7 @@ public class DCWet
 						// Each frame entry takes 5 shorts: a kind, then x, y, width and height.
 						// The scan steps entry by entry until it finds kind 3, so the frame must
 						// contain one. The icon is then centred on that box.
-						a b = a_5(((Object[])DCWet.g[16]), 0x20019);
+						Sprite b = a_5(((Object[])DCWet.g[16]), 0x20019);
 						short[] frame = a.a_3;
 						int idx = a.a_4 + 1;
 						while (frame[idx] != 3) {
@@ -4416,7 +4416,7 @@ public class DCWet
 					} else if ((((int[])(o[1]))[11] == 1)
 							&& (selected)
 							&& (((int[])(o[1]))[0] != 1)) {
-						a b = a_5(((Object[])DCWet.g[16]), 0x2001C);
+						Sprite b = a_5(((Object[])DCWet.g[16]), 0x2001C);
 						short[] frame = a.a_3;
 						int idx = a.a_4 + 1;
 						while (frame[idx] != 3) {
@@ -4437,7 +4437,7 @@ public class DCWet
 							&& ((((int[])(((Object[])o[3])[1]))[17]) > 0)
 							&& (((((int[])(((Object[])o[3])[1]))[20]) & 64) != 0))
 					{
-						a b = a_5(((Object[])DCWet.g[16]), 0x20021);
+						Sprite b = a_5(((Object[])DCWet.g[16]), 0x20021);
 						short[] frame = a.a_3;
 						int idx = a.a_4 + 1;
 						while (frame[idx] != 3) {
@@ -4474,12 +4474,12 @@ public class DCWet
 					if (((((int[])(o[1]))[1]) > 0)
 							&& (((((int[])(o[1]))[11]) == 0) || ((((int[])(o[1]))[11]) == 1))
 							&& (!dead)) {
-						a c = a_5(((Object[])DCWet.g[16]), 0x1002E);
+						Sprite c = a_5(((Object[])DCWet.g[16]), 0x1002E);
 						c.a(g, px, py - a.a_3[3]);
 					}
 					if ((((int[])(DCWet.g[4]))[22] == 2)
 							&& ((((int[])(o[1]))[0]) == 1)) {
-						a c = a_5(((Object[])DCWet.g[16]), 0x10030);
+						Sprite c = a_5(((Object[])DCWet.g[16]), 0x10030);
 						// Frame pairs per field 13. For a selected unit, b_3(o)%200/100 alternates
 						// 0 and 1 every 100 counts, so the marker blinks.
 						c.b((((((int[])(o[1]))[13]) * 2) + ((!(selected)) ? 0
@@ -4498,19 +4498,19 @@ public class DCWet
 					// State 17 shows one banner and returns before the final a(gameState, g).
 					if (((((int[])gameState[4])[5]) == 17))
 					{
-						a c = a_5(level, 0x20017);
+						Sprite c = a_5(level, 0x20017);
 						c.a(g, ((((int[])gameState[4])[19]) / 2), 0);
 						return;
 					}
 
 					if (((((int[])gameState[4])[22]) != 2)) {
-						a c = a_5(level, 0x1001F);
+						Sprite c = a_5(level, 0x1001F);
 						c.b((((int[])gameState[4])[24]));
 						c.a(g, 2 + (c.a_3[2]) / 2,
 								2 + (c.a_3[3]) / 2);
 						// Anchor 24 is TOP|RIGHT, so the number's right edge sits 2 px from the
 						// view's right.
-						h.a(((Object[])gameState[8]), g, String.valueOf(Math.max(0, (((int[])gameState[4])[2] - (((int[])gameState[4])[3])))), ((((int[])gameState[4])[19]) - 2), 2, 24);
+						Menu.a(((Object[])gameState[8]), g, String.valueOf(Math.max(0, (((int[])gameState[4])[2] - (((int[])gameState[4])[3])))), ((((int[])gameState[4])[19]) - 2), 2, 24);
 					}
 
 					if (((((int[])gameState[4])[5]) == 14)
@@ -4524,7 +4524,7 @@ public class DCWet
 						if ((((int[])gameState[4])[22]) == 2) {
 							if (((Object[])gameState[13]) != null) {
 								if (((int[])((Object[])gameState[13])[1])[0] == 1)
-									h.a(((Object[])gameState[8]), g, ((String[])gameState[6])[((int[])gameState[4])[6]], 2, 2, 20);
+									Menu.a(((Object[])gameState[8]), g, ((String[])gameState[6])[((int[])gameState[4])[6]], 2, 2, 20);
 							}
 						}
 
@@ -4548,7 +4548,7 @@ public class DCWet
 								int ty = (((((aim + 10000)
 												* (f.a(aim))) >> 10) * h_3 * 15) >> 16);
 
-								a o = a_5(level, 0x1002B);
+								Sprite o = a_5(level, 0x1002B);
 								o.b(1);
 
 								// Frame 1 dots go at 2/4, 3/4 and 4/4 of the offset, and a frame 0
@@ -4591,8 +4591,8 @@ public class DCWet
 								}
 							}
 
-							a gauge = a_5(level, (0x20009));
-							a gaugeFrame = a_5(level, (0x20016));
+							Sprite gauge = a_5(level, (0x20009));
+							Sprite gaugeFrame = a_5(level, (0x20016));
 
 							f.a(g, gauge, gaugeFrame, null, 0, ((int[])gameState[4])[20],
 									1024 - val, 0,
@@ -4601,9 +4601,9 @@ public class DCWet
 
 							if ((((int[])((Object[])gameState[13])[1])[0]) == 1) {
 
-								a a = a_5(level, (0x20002));
-								a b = a_5(level, (0x20008));
-								a c = a_5(level, (0x20006));
+								Sprite a = a_5(level, (0x20002));
+								Sprite b = a_5(level, (0x20008));
+								Sprite c = a_5(level, (0x20006));
 
 								f.a(g, a, b, c, 0, ((int[])gameState[4])[20],
 										j,
@@ -4616,13 +4616,13 @@ public class DCWet
 
 								int y = e.a();
 
-								a icon = a_5(level, (0x10024));
+								Sprite icon = a_5(level, (0x10024));
 
 								// Icon frames start at value 100 of the entry in gameState[2]. The
 								// same offset indexes the counts in gameState[17].
 								icon.b((((int[])gameState[2])[((int[])gameState[4])[6]] - 100));
 
-								a anchor = a_5(level, 0x20002);
+								Sprite anchor = a_5(level, 0x20002);
 
 								// the icon sits at the anchor of kind 1 in the gauge frame
 								short[] frame = anchor.a_3;
@@ -4640,9 +4640,9 @@ public class DCWet
 								// The count is shown only when it is zero or more, centred
 								// vertically on the icon by half the font value.
 								if (((int[][])gameState[17])[((int[])gameState[4])[6]][(((int[])gameState[2])[((int[])gameState[4])[6]])- 100] >= 0) {
-									h.a(((Object[])gameState[9]), g, String
+									Menu.a(((Object[])gameState[9]), g, String
 											.valueOf(((int[][])gameState[17])[((int[])gameState[4])[6]][(((int[])gameState[2])[((int[])gameState[4])[6]])- 100]), tx + icon.a_3[2] / 2 + 1, ty
-											- h.a(((Object[])gameState[9]))
+											- Menu.a(((Object[])gameState[9]))
 											/ 2, 20);
 								}
 
@@ -4909,21 +4909,21 @@ public class DCWet
 				a(info, 0, false);
 				continue;
 			case 4:
-				// States 4, 5 and 6 wait while the a object chosen by int slot 14 exists and its
+				// States 4, 5 and 6 wait while the Sprite object chosen by int slot 14 exists and its
 				// a_3 is still false.
-				if (((a[]) info[4])[((int[]) info[1])[14]] != null && !((a[]) info[4])[((int[]) info[1])[14]].a_3()) {
+				if (((Sprite[]) info[4])[((int[]) info[1])[14]] != null && !((Sprite[]) info[4])[((int[]) info[1])[14]].a_3()) {
 					break;
 				}
 				a(info, 5, false);
 				break;
 			case 5:
-				if (((a[]) info[4])[((int[]) info[1])[14]] != null && !((a[]) info[4])[((int[]) info[1])[14]].a_3()) {
+				if (((Sprite[]) info[4])[((int[]) info[1])[14]] != null && !((Sprite[]) info[4])[((int[]) info[1])[14]].a_3()) {
 					break;
 				}
 				d(info);
 				continue;
 			case 6:
-				if (((a[]) info[4])[((int[]) info[1])[14]] != null && !((a[]) info[4])[((int[]) info[1])[14]].a_3()) {
+				if (((Sprite[]) info[4])[((int[]) info[1])[14]] != null && !((Sprite[]) info[4])[((int[]) info[1])[14]].a_3()) {
 					break;
 				}
 				// State 6 ends in state 1 if it still has a linked entry that is not in state 5,
@@ -5078,7 +5078,7 @@ public class DCWet
 			// 300, while 1200 and 0 give 1200, capped at 500.
 			int count = Math.min(500, ((int[]) info[4])[2] / Math.max(1, ((int[]) info[4])[4]) * 500 / 500);
 			h(info, count);
-			info[5] = h.a(e.a(e.a_8(99), new String[]{String.valueOf(count)}), (Object[]) info[8], ((int[]) info[4])[19] - 4);
+			info[5] = Menu.a(e.a(e.a_8(99), new String[]{String.valueOf(count)}), (Object[]) info[8], ((int[]) info[4])[19] - 4);
 			f(info, 5);
 			// The counter in slot 24 goes up once per award and stops at 4.
 			if (((int[]) info[4])[24] < 4) ((int[]) info[4])[24]++;
@@ -5099,7 +5099,7 @@ public class DCWet
 		dcw[1] = new boolean[1];
 		
 		b_6 = new int[5];
-		String[][] texts = d.a_6.a_4();
+		String[][] texts = GameCanvas.a_6.a_4();
 		b_6[0] = texts.length;
 		b_6[1] = 1;
 		
@@ -5143,19 +5143,19 @@ public class DCWet
 	 * and later calls pass the key to the current screen.
 	 */
 	private static int d_4(Object[] dcw, int key) {
-		d.b_3 = true;
+		GameCanvas.b_3 = true;
 		int c = 0;
-		if (((h[]) dcw[3]) == null) o(dcw);
+		if (((Menu[]) dcw[3]) == null) o(dcw);
 		
-		if (((h) dcw[2]) != ((h[]) dcw[3])[b_6[3]]) {
-			dcw[2] = ((h[]) dcw[3])[b_6[3]];
+		if (((Menu) dcw[2]) != ((Menu[]) dcw[3])[b_6[3]]) {
+			dcw[2] = ((Menu[]) dcw[3])[b_6[3]];
 			if (b_6[3] == 1) {
 				if (!((boolean[]) dcw[1])[0] && b_6[0] > 1) {
 					((int[]) dcw[0])[1] = 0;
 				} else {
 					((int[]) dcw[0])[1] = -7;
 				}
-				((h) dcw[2]).a(a_10[b_6[2]][0], (Image) null, 1);
+				((Menu) dcw[2]).a(a_10[b_6[2]][0], (Image) null, 1);
 				
 				String content = "";
 				for (int rank = 1; rank <= 5; rank++) {
@@ -5163,14 +5163,14 @@ public class DCWet
 					// The separator is a backslash followed by n as two characters, not a newline.
 					if (rank < 5) content = content + "\\n";
 				}
-				((h) dcw[2]).a(0, 1, content, (Image[]) null, -1);
+				((Menu) dcw[2]).a(0, 1, content, (Image[]) null, -1);
 				
-				((h) dcw[2]).b(e.d_3(), e.a());
+				((Menu) dcw[2]).b(e.d_3(), e.a());
 			}
-			((h) dcw[2]).a_3();
+			((Menu) dcw[2]).a_3();
 		} else {
 			int[] t;
-			if ((t = ((h) dcw[2]).a_4(key)) != null) {
+			if ((t = ((Menu) dcw[2]).a_4(key)) != null) {
 				c = 0;
 				if (t[0] == 0) {
 					if (t[1] == 5) {
@@ -5200,7 +5200,7 @@ public class DCWet
 		String res = "";
 		res += rank + ". ";
 		for (int col = 0; col < 1; col++) {
-			res += d.a_6.a(a_11[b_6[2]][rank - 1][0]);
+			res += GameCanvas.a_6.a(a_11[b_6[2]][rank - 1][0]);
 			if (rank != 0) {
 				res += " ";
 			}
@@ -5231,34 +5231,34 @@ public class DCWet
 	}
 	
 	private static void o(Object[] dcw) {
-		a_10 = d.a_6.a_4();
+		a_10 = GameCanvas.a_6.a_4();
 		
-		dcw[3] = new h[2];
+		dcw[3] = new Menu[2];
 		dcw[0] = new int[2];
 		
 		// The level list is built only for more than one level; its back target -7 makes back on
 		// it exit.
 		if (b_6[0] != 1) {
-			((h[]) dcw[3])[0] = new h();
+			((Menu[]) dcw[3])[0] = new Menu();
 			
 			((int[]) dcw[0])[0] = -7;
 			
-			((h[]) dcw[3])[0].a(0, b_6[0], 0);
-			((h[]) dcw[3])[0].a(e.a_8(39), (Image) null, 1);
+			((Menu[]) dcw[3])[0].a(0, b_6[0], 0);
+			((Menu[]) dcw[3])[0].a(e.a_8(39), (Image) null, 1);
 			
 			for (int lvl = 0; lvl < b_6[0]; lvl++) {
-				((h[]) dcw[3])[0].a(lvl, 0, a_10[lvl][0], (Image[]) null, lvl);
+				((Menu[]) dcw[3])[0].a(lvl, 0, a_10[lvl][0], (Image[]) null, lvl);
 			}
 			
-			((h[]) dcw[3])[0].a(0, 0);
-			((h[]) dcw[3])[0].a(5, 1);
+			((Menu[]) dcw[3])[0].a(0, 0);
+			((Menu[]) dcw[3])[0].a(5, 1);
 			
-			((h[]) dcw[3])[0].b(e.d_3(), e.a());
+			((Menu[]) dcw[3])[0].b(e.d_3(), e.a());
 		}
 		
-		((h[]) dcw[3])[1] = new h();
-		((h[]) dcw[3])[1].a(1, 1, 0);
-		((h[]) dcw[3])[1].a(5, 1);
+		((Menu[]) dcw[3])[1] = new Menu();
+		((Menu[]) dcw[3])[1].a(1, 1, 0);
+		((Menu[]) dcw[3])[1].a(5, 1);
 	}
 	
 	/**
@@ -5282,7 +5282,7 @@ public class DCWet
 	 * offset by 10. Results come back through one-element arrays: one a if any type is 2 or 3,
 	 * otherwise images for types 0 and 1, and both stay null if every index is -1.
 	 */
-	private static int a(byte[] data, int offset, int set, Image[][] images, a[] anims) {
+	private static int a(byte[] data, int offset, int set, Image[][] images, Sprite[] anims) {
 		images[0] = null;
 		anims[0] = null;
 		int[] indices = new int[set];
@@ -5298,13 +5298,13 @@ public class DCWet
 		
 		if (f1) {
 			if (f2) {
-				anims[0] = new a(a.a(indices, false), true);
+				anims[0] = new Sprite(Sprite.a(indices, false), true);
 			} else {
 				images[0] = new Image[set];
 				for (int n = 0; n < set; n++) {
 					Image img = null;
 					if (types[n] == 0) img = e.a_6(indices[n]);
-					else if (types[n] == 1) img = a.a(indices[n], 0, 65536);
+					else if (types[n] == 1) img = Sprite.a(indices[n], 0, 65536);
 					images[0][n] = img;
 				}
 			}
@@ -5371,7 +5371,7 @@ public class DCWet
 						((int[]) u[10])[2] = op;
 						
 						if (b_8(u, ((int[]) u[10])[1])) {
-							((byte[]) u[9])[((int[]) u[10])[1]] = (byte) (((h) u[11]).b());
+							((byte[]) u[9])[((int[]) u[10])[1]] = (byte) (((Menu) u[11]).b());
 						}
 						
 						// Going to the slot on top of the history counts as going back, so it pops
@@ -5398,12 +5398,12 @@ public class DCWet
 						b((Object[]) sub[16], ((boolean[]) sub[3])[2]);
 						break;
 					case 5:
-						d.a_6.a_5 = true;
+						GameCanvas.a_6.a_5 = true;
 						break;
 					case 14: {
 						Object[] target = (Object[]) sub[16];
 						((int[]) target[4])[1] = 0;
-						d.a_6.a();
+						GameCanvas.a_6.a();
 						((boolean[]) target[3])[1] = true;
 						((boolean[]) target[3])[2] = true;
 						((boolean[]) sub[3])[8] = true;
@@ -5417,7 +5417,7 @@ public class DCWet
 						// Action 49 reads field 1, action 16 field 2.
 						int field = a == 49 ? 1 : 2;
 						int value;
-						e.c(value = ((h) sub[5]).a_5(field));
+						e.c(value = ((Menu) sub[5]).a_5(field));
 						e.a_3(value);
 						e.a_9(65540, 1);
 						break;
@@ -5436,10 +5436,10 @@ public class DCWet
 					}
 					case 42: {
 						Object[] target = (Object[]) sub[16];
-						((String[]) target[6])[0] = ((h) sub[5]).a_6(2);
-						((String[]) target[6])[1] = ((h) sub[5]).a_6(3);
-						((String[]) target[6])[2] = ((h) sub[5]).a_6(4);
-						((String[]) target[6])[3] = ((h) sub[5]).a_6(5);
+						((String[]) target[6])[0] = ((Menu) sub[5]).a_6(2);
+						((String[]) target[6])[1] = ((Menu) sub[5]).a_6(3);
+						((String[]) target[6])[2] = ((Menu) sub[5]).a_6(4);
+						((String[]) target[6])[3] = ((Menu) sub[5]).a_6(5);
 						
 						int[] nameTexts = {85, 86, 87, 88};
 						for (int n = 0; n < 4; n++) {
@@ -5459,7 +5459,7 @@ public class DCWet
 							}
 						}
 						
-						((int[]) target[4])[8] = 2 + ((h) sub[5]).a_5(1);
+						((int[]) target[4])[8] = 2 + ((Menu) sub[5]).a_5(1);
 						break;
 					}
 					case 52:
@@ -5505,9 +5505,9 @@ public class DCWet
 	 * Empty slots are skipped, so closing a slot twice is harmless.
 	 */
 	private static void l(Object[] u, int slot) {
-		if (((h[]) u[15])[slot] != null) {
-			((h[]) u[15])[slot].b_4();
-			((h[]) u[15])[slot] = null;
+		if (((Menu[]) u[15])[slot] != null) {
+			((Menu[]) u[15])[slot].b_4();
+			((Menu[]) u[15])[slot] = null;
 		}
 	}
 	
@@ -5551,7 +5551,7 @@ public class DCWet
         }
         Object[] u = b_4;
         Object[] ui = (Object[])u[16];
-        b.d_2 += time;
+        PagedList.d_2 += time;
         m -= time;
         ( (int[])ui[4] )[0] -= time;
         ( (int[])ui[4] )[4] -= time;
@@ -5627,9 +5627,9 @@ public class DCWet
             if( ( (int[])ui[4] )[0] <= 0 )
                 k( u, ( (short[][])u[14] )[screen - ( (int[])u[10] )[6]][0] );
         }
-        else if( (h)u[11] != null )
+        else if( (Menu)u[11] != null )
         {
-            int[] event = ( (h)u[11] ).a_4( 0 );
+            int[] event = ( (Menu)u[11] ).a_4( 0 );
             if( event != null && event[0] == 1 )
             {
                 k( u, event[1] );
@@ -5640,7 +5640,7 @@ public class DCWet
             else if( event != null && event[1] == 5 && ( (int[])u[10] )[7] > 0 )
                 k( u, -3 );
             else if( event != null && event[1] == 0 )
-                ( (h)u[11] ).c( getKeyCode( FIRE ), 0 );
+                ( (Menu)u[11] ).c( getKeyCode( FIRE ), 0 );
         }
     }
     
@@ -5822,7 +5822,7 @@ public class DCWet
             ui[4] = new int[6];
             ui[10] = level[9];
             ui[13] = new Object[3];
-            ui[15] = new g();
+            ui[15] = new FormScreen();
             ui[16] = level;
             b_4 = new Object[17];
             b_4[0] = new boolean[]{ false, true, false, false };
@@ -5864,7 +5864,7 @@ public class DCWet
                 for( int n = 0; n < ( (short[])u[2] ).length; n++ )
                     ( (short[])u[2] )[n] = in.readShort();
                 u[9] = new byte[ints[3]];
-                u[15] = new h[ints[3]];
+                u[15] = new Menu[ints[3]];
                 u[13] = new short[ints[5]][];
                 u[14] = new short[jCount][];
                 for( int n = 0; n < ints[5]; n++ )
@@ -5897,11 +5897,11 @@ public class DCWet
         {
             // Built anew on every visit, so visibility, labels and locks follow the progress;
             // the selection comes back from u[9].
-            h menu = m( u, s );
+            Menu menu = m( u, s );
             if( b_8( u, s ) )
             {
                 l( u, s );
-                ( (h[])u[15] )[s] = menu;
+                ( (Menu[])u[15] )[s] = menu;
             }
             u[11] = ui[5] = menu;
             a( ui, s, menu, 1 );
@@ -5916,7 +5916,7 @@ public class DCWet
             ( (int[])ui[4] )[0] = s == 19 ? 2000 : 8000;
             ui[14] = e.a_6( 65538 );
             int text = ( (short[][])u[14] )[s - ints[6]][1];
-            ui[8] = h.a( text < 0 ? "" : e.a_8( text ), (Object[])ui[10], e.d_3() - 8 );
+            ui[8] = Menu.a( text < 0 ? "" : e.a_8( text ), (Object[])ui[10], e.d_3() - 8 );
         }
         if( s == 27 )
             j( ui );
@@ -5926,7 +5926,7 @@ public class DCWet
     }
     
     // Builds the menu of screen s from its slot record or i-record.
-    private static h m( Object[] u, int s )
+    private static Menu m( Object[] u, int s )
     {
         Object[] ui = (Object[])u[16];
         byte[] data = a_20( u );
@@ -5943,7 +5943,7 @@ public class DCWet
         {
             r = ( (short[][])u[13] )[s - ( (int[])u[10] )[4]];
         }
-        h menu = new h();
+        Menu menu = new Menu();
         menu.a( r[0], r[5], 0 );
         menu.a( r[1] );
         if( r[2] != -1 )
@@ -5956,7 +5956,7 @@ public class DCWet
         for( int item = 0; item < r[5]; item++ )
         {
             Image[][] images = new Image[1][];
-            a[] anims = new a[1];
+            Sprite[] anims = new Sprite[1];
             if( b_8( u, s ) )
                 offset = a( data, offset + 1, data[offset], images, anims );
             a( ui, s, menu, item, r[7 + item * 3], a( ui, s, r[6 + item * 3], item ), anims[0], images[0], r[8 + item * 3] );

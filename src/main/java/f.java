@@ -17,18 +17,18 @@ public class f {
 	 * then s3 (may be null) cut to w/1024 of its box width; v and w are clamped to 0..1024.
 	 * text (may be null) is centred on s1's box in font.
 	 */
-	static void a(Graphics g, a s1, a s2, a s3, int x, int y, int v, int w, int fr, String text, Object[] font) {
+	static void a(Graphics g, Sprite s1, Sprite s2, Sprite s3, int x, int y, int v, int w, int fr, String text, Object[] font) {
 		s1.b(fr);
 		s1.a(g, x, y);
 		a(g, s2, x, y, v);
 		if (s3 != null)
 			a(g, s3, x, y, w);
 		if (text != null && font != null && s1.a_3 != null)
-			h.a(font, g, text, x - s1.a_3[0] + s1.a_3[2] / 2, y - s1.a_3[1] + (s1.a_3[3] - h.a(font)) / 2, 17);
+			Menu.a(font, g, text, x - s1.a_3[0] + s1.a_3[2] / 2, y - s1.a_3[1] + (s1.a_3[3] - Menu.a(font)) / 2, 17);
 	}
 
 	// Draws s at (x, y) with only the left v/1024 of its box visible.
-	private static void a(Graphics g, a s, int x, int y, int v) {
+	private static void a(Graphics g, Sprite s, int x, int y, int v) {
 		if (s.a_3 == null)
 			return;
 		v = v < 0 ? 0 : v > 1024 ? 1024 : v;

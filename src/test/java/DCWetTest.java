@@ -18,11 +18,11 @@ public class DCWetTest {
 		eTest.start();
 		Field f = DCWet.class.getDeclaredField("b_4");
 		f.setAccessible(true);
-		for (int n = 0; n < 200 && ((u = (Object[]) f.get(d.a_6)) == null || u[16] == null); n++) Thread.sleep(10);
+		for (int n = 0; n < 200 && ((u = (Object[]) f.get(GameCanvas.a_6)) == null || u[16] == null); n++) Thread.sleep(10);
 		ui = (Object[]) u[16];
-		fire = d.a_6.getKeyCode(8);
-		down = d.a_6.getKeyCode(6);
-		right = d.a_6.getKeyCode(5);
+		fire = GameCanvas.a_6.getKeyCode(8);
+		down = GameCanvas.a_6.getKeyCode(6);
+		right = GameCanvas.a_6.getKeyCode(5);
 	}
 
 	static Object call(String name, Class[] types, Object[] args) throws Exception {
@@ -42,7 +42,7 @@ public class DCWetTest {
 	}
 
 	static void press(int key) throws InterruptedException {
-		d.a_6.keyPressed(key);
+		GameCanvas.a_6.keyPressed(key);
 		Thread.sleep(60);
 	}
 
@@ -54,8 +54,8 @@ public class DCWetTest {
 
 	/** Moves the menu's selection down to item and activates it. */
 	static void choose(int item) throws InterruptedException {
-		for (int n = 0; n < 20 && ((h) u[11]).b() != item; n++) press(down);
-		assertEquals(item, ((h) u[11]).b());
+		for (int n = 0; n < 20 && ((Menu) u[11]).b() != item; n++) press(down);
+		assertEquals(item, ((Menu) u[11]).b());
 		press(fire);
 	}
 
@@ -87,7 +87,7 @@ public class DCWetTest {
 		waitFor(11);
 		choose(2);
 		waitFor(11);
-		assertNull(((h) u[11]).a_4(0));
+		assertNull(((Menu) u[11]).a_4(0));
 		press(-7);
 		waitFor(0);
 	}
@@ -117,7 +117,7 @@ public class DCWetTest {
 		waitFor(0);
 		choose(6);
 		waitFor(17);
-		h form = (h) u[11];
+		Menu form = (Menu) u[11];
 		form.a(2, 3, "Ann", (javax.microedition.lcdui.Image[]) null, -1);
 		form.a(3, 3, "Ann", (javax.microedition.lcdui.Image[]) null, -1);
 		form.a(4, 3, " ", (javax.microedition.lcdui.Image[]) null, -1);
@@ -175,9 +175,9 @@ public class DCWetTest {
 	}
 
 	static void hold(int key, int ms) throws InterruptedException {
-		d.a_6.a(key, 0);
+		GameCanvas.a_6.a(key, 0);
 		Thread.sleep(ms);
-		d.a_6.a(key, 1);
+		GameCanvas.a_6.a(key, 1);
 		Thread.sleep(60);
 	}
 
@@ -215,12 +215,12 @@ public class DCWetTest {
 		assertTrue(me[5] > x);
 		assertTrue(me[21] > 0);
 		assertNotEquals(9, me[11]);
-		hold(d.a_6.getKeyCode(1), 200);
+		hold(GameCanvas.a_6.getKeyCode(1), 200);
 		assertTrue(((int[]) level()[0])[0] > aim && ((int[]) level()[0])[0] < 256);
 		((int[][]) level()[17])[0][0] = 2;
-		d.a_6.keyPressed(-7);
+		GameCanvas.a_6.keyPressed(-7);
 		assertEquals(100, ((int[]) level()[2])[0]);
-		d.a_6.keyPressed(-7);
+		GameCanvas.a_6.keyPressed(-7);
 		assertEquals(101, ((int[]) level()[2])[0]);
 		press(49);
 		waitPhase(17);
@@ -228,7 +228,7 @@ public class DCWetTest {
 		waitPhase(13);
 		// the level is drawn: the player's box shows in its colour at its place on screen
 		javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(e.d_3(), e.a());
-		d.a_6.a(img.getGraphics());
+		GameCanvas.a_6.a(img.getGraphics());
 		int[] rgb = new int[1];
 		int px = (me[5] * 8 >> 16) - ints()[17], py = ints()[20] - ((me[6] * 8 >> 16) - ints()[18]) - 4;
 		img.getRGB(rgb, 0, 1, px, py, 1, 1);
@@ -297,7 +297,7 @@ public class DCWetTest {
 		// "Next" leads to the level list with the new level selected and open
 		choose(3);
 		waitFor(11);
-		assertEquals(1, ((h) u[11]).b());
+		assertEquals(1, ((Menu) u[11]).b());
 		press(-7);
 		waitFor(14);
 		choose(5);
@@ -307,11 +307,11 @@ public class DCWetTest {
 	@Test
 	public void job09_pauseResumesAndLeaves() throws Exception {
 		startLevel(1);
-		d.a_6.keyPressed(-6);
+		GameCanvas.a_6.keyPressed(-6);
 		waitFor(4);
 		choose(0);
 		waitFor(27);
-		d.a_6.b(1);
+		GameCanvas.a_6.b(1);
 		waitFor(4);
 		choose(2);
 		waitFor(0);
@@ -385,7 +385,7 @@ public class DCWetTest {
 		waitFor(18);
 		for (int n = 0; n < 100 && u[11] == null; n++) Thread.sleep(10);
 		assertNotNull(u[11]);
-		assertTrue(((h) u[11]).a_6(0).startsWith("1. " + best + " "));
+		assertTrue(((Menu) u[11]).a_6(0).startsWith("1. " + best + " "));
 		press(-7);
 		waitFor(0);
 		// the table survives a restart
@@ -399,7 +399,7 @@ public class DCWetTest {
 		waitFor(0);
 		choose(12);
 		for (int n = 0; n < 100 && org.microemu.MIDletBridge.getCurrentMIDlet() == e.a_5; n++) Thread.sleep(10);
-		assertTrue(d.a_6.a_5);
+		assertTrue(GameCanvas.a_6.a_5);
 		assertNotSame(e.a_5, org.microemu.MIDletBridge.getCurrentMIDlet());
 	}
 

@@ -4,11 +4,11 @@
  */
 import javax.microedition.lcdui.Image;
 
-public class b {
+public class PagedList {
 
-	static h a;
-	static h b_3;
-	static h c_2;
+	static Menu a;
+	static Menu b_3;
+	static Menu c_2;
 	static int[] a_3;
 	/** Mode: 0 or more shows the list, -1 and -2 the panels. */
 	static int a_5;

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 import java.util.Vector;
 
-public class h {
+public class Menu {
 
 	/** Font of the widget's own text: the device default, black. */
 	private static final Object[] a_1 = {Font.getDefaultFont(), new int[]{0}};
@@ -133,7 +133,7 @@ public class h {
 		a_8(idx, extra, text, imgs, action);
 	}
 
-	public void a(int idx, int extra, String text, a icon, int action) {
+	public void a(int idx, int extra, String text, Sprite icon, int action) {
 		a_8(idx, extra, text, icon != null && icon.a_3 != null ? icon : null, action);
 	}
 
@@ -280,7 +280,7 @@ public class h {
 				public void commandAction(Command c, Displayable s) {
 					r[0] = box.getString();
 					l_2 = -1;
-					Display.getDisplay(e.a_5).setCurrent(d.a_6);
+					Display.getDisplay(e.a_5).setCurrent(GameCanvas.a_6);
 				}
 			});
 			Display.getDisplay(e.a_5).setCurrent(box);
@@ -363,8 +363,8 @@ public class h {
 				g.drawRect(x + 2, ry, w - 5, n[7] - 1);
 			}
 			int ix = x + 4, tx = ix + (n[8] > 0 ? n[8] + 2 : 0), nb = Math.max(n[4], n[5]);
-			if (r[2] instanceof a) {
-				a s = (a) r[2];
+			if (r[2] instanceof Sprite) {
+				Sprite s = (Sprite) r[2];
 				s.a(g, ix + s.a_3[0], ry + (n[7] - n[9]) / 2 + s.a_3[1]);
 			} else if (r[2] != null) {
 				Image[] m = (Image[]) r[2];
@@ -423,9 +423,9 @@ public class h {
 			if (r == null || r[0] == null) continue;
 			int[] n = (int[]) r[1];
 			n[8] = n[9] = 0;
-			if (r[2] instanceof a) {
-				n[8] = ((a) r[2]).a_3[2];
-				n[9] = ((a) r[2]).a_3[3];
+			if (r[2] instanceof Sprite) {
+				n[8] = ((Sprite) r[2]).a_3[2];
+				n[9] = ((Sprite) r[2]).a_3[3];
 			} else if (r[2] != null && ((Image[]) r[2]).length > 0 && ((Image[]) r[2])[0] != null) {
 				n[8] = ((Image[]) r[2])[0].getWidth();
 				n[9] = ((Image[]) r[2])[0].getHeight();

@@ -4,7 +4,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
-public class hTest {
+public class MenuTest {
 
 	@BeforeClass
 	public static void start() {
@@ -15,12 +15,12 @@ public class hTest {
 	public void wrapsAtBackslashNAndWidth() {
 		Object[] font = {Font.getDefaultFont(), new int[]{0}};
 		Font f = Font.getDefaultFont();
-		assertArrayEquals(new String[]{"ab", "cd"}, h.a("ab\\ncd", font, 1000));
-		assertArrayEquals(new String[]{"aaa bbb", "ccc"}, h.a("aaa bbb ccc", font, f.stringWidth("aaa bbb")));
-		assertArrayEquals(new String[]{""}, h.a("", font, 50));
+		assertArrayEquals(new String[]{"ab", "cd"}, Menu.a("ab\\ncd", font, 1000));
+		assertArrayEquals(new String[]{"aaa bbb", "ccc"}, Menu.a("aaa bbb ccc", font, f.stringWidth("aaa bbb")));
+		assertArrayEquals(new String[]{""}, Menu.a("", font, 50));
 		// a word longer than the width is cut into pieces that fit
 		int w = f.stringWidth("abcd");
-		String[] lines = h.a("x abcdefghijkl", font, w);
+		String[] lines = Menu.a("x abcdefghijkl", font, w);
 		StringBuffer all = new StringBuffer();
 		for (int i = 1; i < lines.length; i++) {
 			assertTrue(f.stringWidth(lines[i]) <= w);
@@ -32,7 +32,7 @@ public class hTest {
 
 	@Test
 	public void activatesUnlockedItemsAndSoftCommands() {
-		h m = new h();
+		Menu m = new Menu();
 		m.a(0, 3, 0);
 		m.a(0, 0, "open", (Image[]) null, 7);
 		m.c(1);

@@ -1,9 +1,9 @@
-/* Tests for f's sine and cosine, and for a's definition loading, copy, played-through report and frame setting. */
+/* Tests for f's sine and cosine, and for Sprite's definition loading, copy, played-through report and frame setting. */
 import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-public class aTest {
+public class SpriteTest {
 	// resource 999: a 4 8 8 8 box in red, frame 0 with a hit box and a kind-3 entry, frame 1 with a hit box
 	private static final short[] DEF = { 4, 8, 8, 8, 2, 0, -4, -8, 8, 8, 3, -2, -10, 4, 2, 1, 0, -3, -6, 6, 6 };
 
@@ -20,18 +20,18 @@ public class aTest {
 
 	@Test
 	public void definitionIsParsed() {
-		assertArrayEquals(DEF, new a(a.a(999, false), false).a_3);
+		assertArrayEquals(DEF, new Sprite(Sprite.a(999, false), false).a_3);
 		// an absent resource gives a one-frame box with kind-3 and kind-1 entries
-		short[] d = new a(a.a(998, false), false).a_3;
+		short[] d = new Sprite(Sprite.a(998, false), false).a_3;
 		assertEquals(3, d[4]);
 		assertEquals(20, d.length);
 	}
 
 	@Test
 	public void copyGoesIntoDestinationAndRestarts() throws InterruptedException {
-		a t = new a(a.a(999, false), true);
+		Sprite t = new Sprite(Sprite.a(999, false), true);
 		t.b(1);
-		a d = new a();
+		Sprite d = new Sprite();
 		d.a_5 = false;
 		t.a(d);
 		assertSame(t.a_3, d.a_3);
@@ -46,7 +46,7 @@ public class aTest {
 
 	@Test
 	public void setFrameMovesToItsRecord() {
-		a s = new a(a.a(999, false), false);
+		Sprite s = new Sprite(Sprite.a(999, false), false);
 		s.b(1);
 		assertEquals(15, s.a_4);
 		s.b(0);
@@ -57,6 +57,6 @@ public class aTest {
 
 	@Test
 	public void emptyIsPlayedThrough() {
-		assertTrue(new a().a_3());
+		assertTrue(new Sprite().a_3());
 	}
 }

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
-public abstract class d extends Canvas implements CommandListener, Runnable {
+public abstract class GameCanvas extends Canvas implements CommandListener, Runnable {
 
 	/** The running game. */
-	static d a_6;
+	static GameCanvas a_6;
 	/** Set to ask for a repaint outside the loop's own. */
 	static boolean b_3;
 	/** Quit requested. */
@@ -19,7 +19,7 @@ public abstract class d extends Canvas implements CommandListener, Runnable {
 	/** Clock of the last tick, in ms. */
 	long e_2;
 
-	d() {
+	GameCanvas() {
 		a_6 = this;
 		setCommandListener(this);
 	}

@@ -2,7 +2,7 @@
  * with the sprite id last drawn into each tile slot. */
 import javax.microedition.lcdui.*;
 
-public class c {
+public class TileCache {
 	// tile width and height in px, and the view height
 	int a, b, c;
 	// [cacheRows][cacheCols]: sprite id last drawn in each slot, -1 = none yet
@@ -14,7 +14,7 @@ public class c {
 	Object[] a_5;
 
 	// cols and rows (the map size) are not needed: the cache only covers the view.
-	c(int tileW, int tileH, int cols, int rows, int viewW, int viewH, Object[] loader) {
+	TileCache(int tileW, int tileH, int cols, int rows, int viewW, int viewH, Object[] loader) {
 		a = tileW;
 		b = tileH;
 		c = viewH;

@@ -2,7 +2,7 @@
  * frame advanced by elapsed time, and a placeholder draw (the hit box as a flat filled box). */
 import javax.microedition.lcdui.*;
 
-public class a {
+public class Sprite {
 	// ms each frame is shown
 	private static final int a_6 = 100;
 	// header ax ay w h, then per frame: an entry count, then 5 shorts {kind, x, y, w, h} per entry
@@ -17,10 +17,10 @@ public class a {
 	private long b_3;		// time frame 0 began
 	private boolean b_4;	// frame set by b(), shown as is by the next draw
 
-	a() {
+	Sprite() {
 	}
 
-	a(Object def, boolean loop) {
+	Sprite(Object def, boolean loop) {
 		a_3 = (short[]) ((Object[]) def)[0];
 		a_7 = ((int[]) ((Object[]) def)[1])[0];
 		a_8 = loop;
@@ -103,7 +103,7 @@ public class a {
 	// Sprite id's box as a (mutable) Image with frame p drawn, at scale q (16.16, 65536 = 1.0).
 	// Not copied to an immutable Image: MicroEmulator's copy logs an AWT fault on getWidth.
 	static Image a(int id, int p, int q) {
-		a s = new a(a(id, false), false);
+		Sprite s = new Sprite(a(id, false), false);
 		s.b(p);
 		short[] d = s.a_3;
 		Image i = Image.createImage(Math.max(1, d[2] * q >> 16), Math.max(1, d[3] * q >> 16));
@@ -112,7 +112,7 @@ public class a {
 	}
 
 	// The receiver is the shared template: copy it into d and restart d at frame 0.
-	void a(a d) {
+	void a(Sprite d) {
 		d.a_3 = a_3;
 		d.a_7 = a_7;
 		d.a_8 = a_8;

@@ -2,14 +2,14 @@
  * A form screen (screens 24-26, 29 and 30): its content widget and its state. Its label is the
  * text of main-menu item 0, which stays hidden while the form holds none.
  */
-public class g {
+public class FormScreen {
 
 	/** Content ready to show. */
 	boolean b_3;
 	/** Busy: neither drawn nor given keys. */
 	boolean c_2;
 	/** The widget showing the content. */
-	h a;
+	Menu a;
 	/** The form's label. */
 	String d;
 
