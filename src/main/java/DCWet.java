@@ -24,7 +24,7 @@ public class DCWet
      * state, the second loading stage while c_3 isn't -1, the transition, and only after those the
      * screen for the current id with the menu overlay on top.
      */
-    public final void a( Graphics graphics )
+    public final void draw( Graphics graphics )
     {
         if( d_3 )
         {
@@ -107,39 +107,39 @@ public class DCWet
             case 23:
                 {
                     b( graphics );
-                    // A negative a_5 replaces the list with one of two fixed panels; only -1 and
+                    // A negative PagedList.mode replaces the list with one of two fixed panels; only -1 and
                     // -2 draw anything.
-                    if( PagedList.a_5 < 0 )
+                    if( PagedList.mode < 0 )
                     {
-                        if( PagedList.a_5 == -1 )
+                        if( PagedList.mode == -1 )
                         {
-                            PagedList.b_3.a( graphics, 0, 0 );
+                            PagedList.firstPanel.a( graphics, 0, 0 );
                         }
-                        if( PagedList.a_5 == -2 )
+                        if( PagedList.mode == -2 )
                         {
-                            PagedList.c_2.a( graphics, 0, 0 );
+                            PagedList.secondPanel.a( graphics, 0, 0 );
                         }
                         break;
                     }
-                    if( PagedList.a != null )
+                    if( PagedList.list != null )
                     {
                         int offsetX = 0;
-                        // When PagedList.f is above 1, the list is shifted right by the width of b_4's
+                        // When PagedList.pageCount is above 1, the list is shifted right by the width of rightArrow's
                         // image plus 5, which leaves room for the left arrow.
-                        if( PagedList.f > 1 )
+                        if( PagedList.pageCount > 1 )
                         {
-                            offsetX = PagedList.b_4.getWidth() + 5;
+                            offsetX = PagedList.rightArrow.getWidth() + 5;
                         }
-                        PagedList.a.a( graphics, offsetX, 0 );
-                        if( PagedList.a_5 > -1 && PagedList.f > 1 )
+                        PagedList.list.a( graphics, offsetX, 0 );
+                        if( PagedList.mode > -1 && PagedList.pageCount > 1 )
                         {
                             // arrows pulse sideways over time
-                            int shift = PagedList.d_2 / 120 % 5;
-                            // shift cycles 0 to 4 as d_2 grows, one step per 120 (d_2 of 720 gives
+                            int shift = PagedList.pulseTime / 120 % 5;
+                            // shift cycles 0 to 4 as pulseTime grows, one step per 120 (pulseTime of 720 gives
                             // 1). Anchors 6 (LEFT|VCENTER) and 10 (RIGHT|VCENTER) pin each arrow
                             // by its outer edge, so the arrows move outward as shift grows.
-                            graphics.drawImage( PagedList.a_7, 5 - shift, e.a() / 2, 6 );
-                            graphics.drawImage( PagedList.b_4, e.d_3() - 5 + shift, e.a() / 2, 10 );
+                            graphics.drawImage( PagedList.leftArrow, 5 - shift, e.a() / 2, 6 );
+                            graphics.drawImage( PagedList.rightArrow, e.d_3() - 5 + shift, e.a() / 2, 10 );
                         }
                     }
                 }
@@ -152,11 +152,11 @@ public class DCWet
                 {
                     b( graphics );
                     FormScreen form = (FormScreen)layer[15];
-                    // The form content is drawn only when b_3 is set and c_2 is clear. The key
+                    // The form content is drawn only when ready is set and busy is clear. The key
                     // handler applies the same test before it forwards keys.
-                    if( form.b_3 && !form.c_2 && form.a != null )
+                    if( form.ready && !form.busy && form.widget != null )
                     {
-                        form.a.a( graphics, 0, 0 );
+                        form.widget.a( graphics, 0, 0 );
                     }
                 }
                 break;
@@ -236,7 +236,7 @@ public class DCWet
      * Keys are ignored while loading, without state, or during a transition. The menu receives the
      * key first, and the per-screen handling below still runs after it.
      */
-    public final void a( final int key, final int type )
+    public final void input( final int key, final int type )
     {
         if( d_3 )
             return;
@@ -334,9 +334,9 @@ public class DCWet
             case 22:
                 return;
             case 23:
-                if( PagedList.a != null )
+                if( PagedList.list != null )
                 {
-                    if( PagedList.a_3 != null )
+                    if( PagedList.pages != null )
                     {
                         // key2 stays 0 for non-press types, so only type 0 events move the
                         // selection.
@@ -345,30 +345,30 @@ public class DCWet
                         {
                             key2 = e.a_7( key );
                         }
-                        if( PagedList.a_5 >= 0 )
+                        if( PagedList.mode >= 0 )
                         {
                             // The selection wraps: with three entries, 52 at index 0 goes to 2,
                             // and 54 at index 2 goes to 0.
                             if( key2 == 52 )
                             {
-                                PagedList.b = PagedList.b - 1;
-                                if( PagedList.b < 0 )
+                                PagedList.page = PagedList.page - 1;
+                                if( PagedList.page < 0 )
                                 {
-                                    PagedList.b = PagedList.a_3.length - 1;
+                                    PagedList.page = PagedList.pages.length - 1;
                                 }
                             }
                             else if( key2 == 54 )
                             {
-                                PagedList.b = PagedList.b + 1;
-                                if( PagedList.b > PagedList.a_3.length - 1 )
+                                PagedList.page = PagedList.page + 1;
+                                if( PagedList.page > PagedList.pages.length - 1 )
                                 {
-                                    PagedList.b = 0;
+                                    PagedList.page = 0;
                                 }
                             }
                         }
                     }
                     // The list receives every key, whether or not the selection moved.
-                    PagedList.a.c( key, type );
+                    PagedList.list.c( key, type );
                 }
                 return;
             case 24:
@@ -376,11 +376,11 @@ public class DCWet
             case 26:
             case 29:
             case 30:
-                if( ( (FormScreen)data[15] ).b_3 && !( (FormScreen)data[15] ).c_2 )
+                if( ( (FormScreen)data[15] ).ready && !( (FormScreen)data[15] ).busy )
                 {
-                    if( ( (FormScreen)data[15] ).a != null )
+                    if( ( (FormScreen)data[15] ).widget != null )
                     {
-                        ( (FormScreen)data[15] ).a.c( key, type );
+                        ( (FormScreen)data[15] ).widget.c( key, type );
                     }
                 }
                 return;
@@ -424,7 +424,7 @@ public class DCWet
      * Message 1 runs f on the screen data and message 5 sets flag 6. Other messages, and any
      * message while loading or without state, are ignored.
      */
-    public final void b( int message )
+    public final void message( int message )
     {
         if( d_3 )
             return;
@@ -440,7 +440,7 @@ public class DCWet
         }
     }
     
-    public final String[][] a_4()
+    public final String[][] scoreTableNames()
     {
         // The result is a one-row table holding the text e.a_8(50).
         return new String[][]{
@@ -448,7 +448,7 @@ public class DCWet
         };
     }
     
-    public final String a( int i )
+    public final String scoreText( int i )
     {
         // Gives the plain decimal text of i, so 42 becomes "42".
         return new StringBuffer().append( "" ).append( i ).toString();
@@ -579,7 +579,7 @@ public class DCWet
                 {
                     // The flag in state[0][0] is passed to Sprite.a, and entry[1] == 1 is passed to the
                     // constructor.
-                    loaded = new Sprite( Sprite.a( entry[0], ( (boolean[])data[0] )[0] ), entry[1] == 1 );
+                    loaded = new Sprite( Sprite.loadDefinition( entry[0], ( (boolean[])data[0] )[0] ), entry[1] == 1 );
                     Object[] table = (Object[])data[2];
                     int key = entry[0];
                     int bucketIdx = a_7( table, key );
@@ -935,8 +935,8 @@ public class DCWet
 		// spawn the shots fanned out around the middle angle
 		for( int n = 0; n < shotCount; n++ ) {
 			int angle = 256 - spread/2 + n*step;
-			int speedX = f.b( angle )*speed >> 10;
-			int speedY = f.a( angle )*speed >> 10;
+			int speedX = f.cos( angle )*speed >> 10;
+			int speedY = f.sin( angle )*speed >> 10;
 			// With flag 524288 the shots reuse the source's own velocity, and X is offset by 1200
 			// per shot: three shots get -1200, 0 and 1200.
 			if( ( ((int[]) obj[1])[20] & 524288 ) != 0 ) {
@@ -1369,7 +1369,7 @@ public class DCWet
 						((Sprite[])obj[4])[0] = new Sprite();
 					if( ((Sprite[])obj[4])[1] == null )
 						((Sprite[])obj[4])[1] = new Sprite();
-					a_5( a1, i2 ).a( ((Sprite[])obj[4])[0] );
+					a_5( a1, i2 ).copyTo( ((Sprite[])obj[4])[0] );
 				}
 				if( j2 != -1 )
 				{
@@ -1377,7 +1377,7 @@ public class DCWet
 					// object, so loading j2 cannot overwrite slot 0.
 					if( ((Sprite[])obj[4])[1] == ((Sprite[])obj[4])[0] )
 						((Sprite[])obj[4])[1] = new Sprite();
-					a_5( a1, j2 ).a( ((Sprite[])obj[4])[1] );
+					a_5( a1, j2 ).copyTo( ((Sprite[])obj[4])[1] );
 				}
 				else
 					((Sprite[])obj[4])[1] = ((Sprite[])obj[4])[0];
@@ -1387,11 +1387,11 @@ public class DCWet
 					Sprite frame = ((Sprite[])obj[4])[((int[])obj[1])[14]];
 					short[] data;
 					// If the frame has no data, the previous cached values stay.
-					if( ( data = frame.a_3 ) != null )
+					if( ( data = frame.frameData ) != null )
 					{
 						// For example, a value 12 becomes (12<<16)/8 = 98304, which is 1.5 in
 						// 16.16 form.
-						int offset = frame.a_4;
+						int offset = frame.frameOffset;
 						((int[])obj[1])[25] = ( data[offset + 2] << 16 ) / h_3;
 						((int[])obj[1])[26] = ( data[offset + 3] << 16 ) / i;
 						((int[])obj[1])[27] = ( data[offset + 4] << 16 ) / h_3;
@@ -2445,9 +2445,9 @@ public class DCWet
         if (((int[]) self[1])[11] != 2) {
             a(self, 2, false);
         }
-        // self[4] is indexed by facing (field 14). While that entry exists and its a_3() is false,
+        // self[4] is indexed by facing (field 14). While that entry exists and its playedThrough() is false,
         // the throw waits and returns false.
-        if (((Sprite[]) self[4])[((int[]) self[1])[14]] != null && !((Sprite[]) self[4])[((int[]) self[1])[14]].a_3()) {
+        if (((Sprite[]) self[4])[((int[]) self[1])[14]] != null && !((Sprite[]) self[4])[((int[]) self[1])[14]].playedThrough()) {
             return false;
         }
         a(self, 1, false);
@@ -2714,7 +2714,7 @@ public class DCWet
 			if (item == 0) {
 				// Screen 0 returns the same a_4 value that a_13 checks for null, so item 0 is
 				// shown only when it has text.
-				return ((FormScreen) ui[15]).a_4();
+				return ((FormScreen) ui[15]).getLabel();
 			}
 			if (item == 11) {
 				return null;
@@ -3068,7 +3068,7 @@ public class DCWet
 					return true;
 				}
 				if (item == 0) {
-					if (((FormScreen) ui[15]).a_4() != null) {
+					if (((FormScreen) ui[15]).getLabel() != null) {
 						return true;
 					}
 					return false;
@@ -4154,13 +4154,13 @@ public class DCWet
                     y3 = ((int[]) element[4])[20] - DCWet.i - y3;
                     int cx = x3 + h_3 / 2;
                     int cy = y3 + DCWet.i / 2;
-                    // The sprite's box from a_3 is placed around the cell centre: [0] and [1] are
+                    // The sprite's box from frameData is placed around the cell centre: [0] and [1] are
                     // the offsets back from the centre, [2] and [3] the extent.
                     Sprite bounds = a_5((Object[]) element[16], ((int[][]) element[18])[cell][0]);
-                    int rect_x1 = cx - bounds.a_3[0];
-                    int rect_x2 = rect_x1 + bounds.a_3[2];
-                    int rect_y1 = cy - bounds.a_3[1];
-                    int rect_y2 = rect_y1 + bounds.a_3[3];
+                    int rect_x1 = cx - bounds.frameData[0];
+                    int rect_x2 = rect_x1 + bounds.frameData[2];
+                    int rect_y1 = cy - bounds.frameData[1];
+                    int rect_y2 = rect_y1 + bounds.frameData[3];
                     // stop once a tile falls outside the visible area
                     if (rect_x1 > ((int[]) element[4])[19] || rect_x2 < 0) return;
                     if (rect_y2 < 0 || rect_y1 > ((int[]) element[4])[20]) return;
@@ -4169,28 +4169,28 @@ public class DCWet
                     int baseTile = ((int[][]) element[18])[0][0];
                     // The +1 shift and modulo wrap the map onto the cache grid; with 20 cache
                     // columns, j = 19 maps to slot 0.
-                    int cellX = (j + 1) % tiles.a_3[0].length;
-                    int cellY = (i + 1) % tiles.a_3.length;
+                    int cellX = (j + 1) % tiles.slotIds[0].length;
+                    int cellY = (i + 1) % tiles.slotIds.length;
                     // redraw only when the cached tile changed
-                    if (tiles.a_3[cellY][cellX] != tile) {
+                    if (tiles.slotIds[cellY][cellX] != tile) {
                         // The slot is recorded before anything is drawn, so it keeps the new tile
                         // even when the sprite turns out to be null.
-                        tiles.a_3[cellY][cellX] = tile;
+                        tiles.slotIds[cellY][cellX] = tile;
                         // Draw point is the centre of the cache slot; y is flipped against the
                         // cache image height, the same way as y3.
-                        int x = cellX * tiles.a + tiles.a / 2;
-                        int py = cellY * tiles.b + tiles.b / 2;
-                        // The tile of cell type 0 is drawn first as a backdrop, with a_5 turned
+                        int x = cellX * tiles.tileWidth + tiles.tileWidth / 2;
+                        int py = cellY * tiles.tileHeight + tiles.tileHeight / 2;
+                        // The tile of cell type 0 is drawn first as a backdrop, with animate turned
                         // off only for that call.
                         if (baseTile != -1) {
-                            Sprite base = a_5(tiles.a_5, baseTile);
-                            base.a_5 = false;
-                            base.a(tiles.a_6, x, tiles.a_4.getHeight() - py);
-                            base.a_5 = true;
+                            Sprite base = a_5(tiles.loader, baseTile);
+                            base.animate = false;
+                            base.draw(tiles.graphics, x, tiles.image.getHeight() - py);
+                            base.animate = true;
                         }
-                        Sprite sprite = a_5(tiles.a_5, tile);
-                        Graphics graphics = tiles.a_6;
-                        int n = tiles.a_4.getHeight() - py;
+                        Sprite sprite = a_5(tiles.loader, tile);
+                        Graphics graphics = tiles.graphics;
+                        int n = tiles.image.getHeight() - py;
                         if (sprite != null) {
                             // Flag 128 marks a cell drawn as edge frames; a neighbour counts below
                             // with flags 1|16|8, left with 1|16|4, above with 1|4|2 and right with
@@ -4201,51 +4201,51 @@ public class DCWet
                                 // plus right 2, above plus left 5, above plus right 7; several may
                                 // be drawn over each other.
                                 if (j > 0 && (i < ((byte[][]) element[10]).length - 1) && ((((int[][]) element[18])[((byte[][]) element[10])[i + 1][j]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i + 1][j]][1] & 16) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i + 1][j]][1] & 8) != 0) && ((((int[][]) element[18])[((byte[][]) element[10])[i][j - 1]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j - 1]][1] & 16) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j - 1]][1] & 4) != 0)) {
-                                    sprite.b(1);
-                                    sprite.a(graphics, x, n);
+                                    sprite.setFrame(1);
+                                    sprite.draw(graphics, x, n);
                                     drawn = 1;
                                 }
                                 if (j < ((byte[][]) element[10])[i].length - 1 && (i < ((byte[][]) element[10]).length - 1) && ((((int[][]) element[18])[((byte[][]) element[10])[i + 1][j]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i + 1][j]][1] & 16) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i + 1][j]][1] & 8) != 0) && ((((int[][]) element[18])[((byte[][]) element[10])[i][j + 1]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j + 1]][1] & 8) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j + 1]][1] & 2) != 0)) {
-                                    sprite.b(2);
-                                    sprite.a(graphics, x, n);
+                                    sprite.setFrame(2);
+                                    sprite.draw(graphics, x, n);
                                     drawn = 1;
                                 }
                                 if (j > 0 && i > 0 && ((((int[][]) element[18])[((byte[][]) element[10])[i - 1][j]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i - 1][j]][1] & 4) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i - 1][j]][1] & 2) != 0) && ((((int[][]) element[18])[((byte[][]) element[10])[i][j - 1]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j - 1]][1] & 16) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j - 1]][1] & 4) != 0)) {
-                                    sprite.b(5);
-                                    sprite.a(graphics, x, n);
+                                    sprite.setFrame(5);
+                                    sprite.draw(graphics, x, n);
                                     drawn = 1;
                                 }
                                 if (j < ((byte[][]) element[10])[i].length - 1 && i > 0 && ((((int[][]) element[18])[((byte[][]) element[10])[i - 1][j]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i - 1][j]][1] & 4) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i - 1][j]][1] & 2) != 0) && ((((int[][]) element[18])[((byte[][]) element[10])[i][j + 1]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j + 1]][1] & 8) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j + 1]][1] & 2) != 0)) {
-                                    sprite.b(7);
-                                    sprite.a(graphics, x, n);
+                                    sprite.setFrame(7);
+                                    sprite.draw(graphics, x, n);
                                     drawn = 1;
                                 }
                                 // Single-side frames apply only when no corner was drawn: above
                                 // gives 6, below gives 1. These two are not exclusive, and neither
                                 // one sets drawn.
                                 if (i > 0 && drawn == 0 && ((((int[][]) element[18])[((byte[][]) element[10])[i - 1][j]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i - 1][j]][1] & 4) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i - 1][j]][1] & 2) != 0)) {
-                                    sprite.b(6);
-                                    sprite.a(graphics, x, n);
+                                    sprite.setFrame(6);
+                                    sprite.draw(graphics, x, n);
                                 }
                                 if (i < ((byte[][]) element[10]).length - 1 && drawn == 0 && ((((int[][]) element[18])[((byte[][]) element[10])[i + 1][j]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i + 1][j]][1] & 16) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i + 1][j]][1] & 8) != 0)) {
-                                    sprite.b(1);
-                                    sprite.a(graphics, x, n);
+                                    sprite.setFrame(1);
+                                    sprite.draw(graphics, x, n);
                                 }
                                 // Right (frame 4) is tested before left (frame 3), so a cell with
                                 // matching neighbours on both sides gets only frame 4.
                                 if (j < ((byte[][]) element[10])[i].length - 1 && drawn == 0 && ((((int[][]) element[18])[((byte[][]) element[10])[i][j + 1]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j + 1]][1] & 8) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j + 1]][1] & 2) != 0)) {
-                                    sprite.b(4);
-                                    sprite.a(graphics, x, n);
+                                    sprite.setFrame(4);
+                                    sprite.draw(graphics, x, n);
                                 } else if (j > 0 && drawn == 0 && ((((int[][]) element[18])[((byte[][]) element[10])[i][j - 1]][1] & 1) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j - 1]][1] & 16) != 0 || (((int[][]) element[18])[((byte[][]) element[10])[i][j - 1]][1] & 4) != 0)) {
-                                    sprite.b(3);
-                                    sprite.a(graphics, x, n);
+                                    sprite.setFrame(3);
+                                    sprite.draw(graphics, x, n);
                                 }
                             } else {
-                                // Plain cells are drawn once with a_5 off for the call, then it is
+                                // Plain cells are drawn once with animate off for the call, then it is
                                 // set back to true.
-                                sprite.a_5 = false;
-                                sprite.a(graphics, x, n);
-                                sprite.a_5 = true;
+                                sprite.animate = false;
+                                sprite.draw(graphics, x, n);
+                                sprite.animate = true;
                             }
                         }
                     }
@@ -4327,15 +4327,15 @@ public class DCWet
 				int my = ((int[])gameState[4])[18];
 
 				// the tile image wraps, so it is drawn four times to cover the view
-				int startX = tiles.a_4.getWidth() - (mx % tiles.a_4.getWidth()) - tiles.a;
-				int startY = tiles.c
-				- (tiles.a_4.getHeight()	- (my % tiles.a_4.getHeight()) - tiles.b);
+				int startX = tiles.image.getWidth() - (mx % tiles.image.getWidth()) - tiles.tileWidth;
+				int startY = tiles.viewHeight
+				- (tiles.image.getHeight()	- (my % tiles.image.getHeight()) - tiles.tileHeight);
 
-				g.drawImage(tiles.a_4, startX, startY, 20);
-				g.drawImage(tiles.a_4, startX - tiles.a_4.getWidth(), startY, 20);
-				g.drawImage(tiles.a_4, startX, startY - tiles.a_4.getHeight(), 20);
-				g.drawImage(tiles.a_4, startX - tiles.a_4.getWidth(), startY
-						- tiles.a_4.getHeight(), 20);
+				g.drawImage(tiles.image, startX, startY, 20);
+				g.drawImage(tiles.image, startX - tiles.image.getWidth(), startY, 20);
+				g.drawImage(tiles.image, startX, startY - tiles.image.getHeight(), 20);
+				g.drawImage(tiles.image, startX - tiles.image.getWidth(), startY
+						- tiles.image.getHeight(), 20);
 
 				g.setClip(0, 0, e.d_3(), e.a());
 				a(gameState, g, k, l);
@@ -4372,23 +4372,23 @@ public class DCWet
 					// draws only one frame.
 					if ((((int[])(o[1]))[0] == 44)
 							&& (((int[])(o[1]))[11] != 5)) {
-						a.b(0);
+						a.setFrame(0);
 					}
 					if ((((int[])(o[1]))[0] == 300)
 							&& (((int[])(o[1]))[11] != 5)) {
-						a.b(1 + ((int[])(o[1]))[2]);
+						a.setFrame(1 + ((int[])(o[1]))[2]);
 					}
 
-					a.a(g, px, py);
+					a.draw(g, px, py);
 
 					if ((((int[])(o[1]))[0] == 44)
 							&& (((int[])(o[1]))[11] != 5)) {
 						if (((int[])(o[1]))[2] <= 0) {
-							a.b(1);
-							a.a(g, px, py);
+							a.setFrame(1);
+							a.draw(g, px, py);
 						} else if (((int[])(o[1]))[2] > 0) {
-							a.b(1 + ((int[])(o[1]))[2]);
-							a.a(g, px, py);
+							a.setFrame(1 + ((int[])(o[1]))[2]);
+							a.draw(g, px, py);
 						}
 
 					}
@@ -4400,13 +4400,13 @@ public class DCWet
 						// The scan steps entry by entry until it finds kind 3, so the frame must
 						// contain one. The icon is then centred on that box.
 						Sprite b = a_5(((Object[])DCWet.g[16]), 0x20019);
-						short[] frame = a.a_3;
-						int idx = a.a_4 + 1;
+						short[] frame = a.frameData;
+						int idx = a.frameOffset + 1;
 						while (frame[idx] != 3) {
 							idx += 5;
 						}
 						idx++;
-						b.a(g,
+						b.draw(g,
 								px + frame[idx]
 										+ frame[idx + 2]
 										/ 2,
@@ -4417,13 +4417,13 @@ public class DCWet
 							&& (selected)
 							&& (((int[])(o[1]))[0] != 1)) {
 						Sprite b = a_5(((Object[])DCWet.g[16]), 0x2001C);
-						short[] frame = a.a_3;
-						int idx = a.a_4 + 1;
+						short[] frame = a.frameData;
+						int idx = a.frameOffset + 1;
 						while (frame[idx] != 3) {
 							idx += 5;
 						}
 						idx++;
-						b.a(g,
+						b.draw(g,
 								px + frame[idx]
 										+ frame[idx + 2]
 										/ 2,
@@ -4438,15 +4438,15 @@ public class DCWet
 							&& (((((int[])(((Object[])o[3])[1]))[20]) & 64) != 0))
 					{
 						Sprite b = a_5(((Object[])DCWet.g[16]), 0x20021);
-						short[] frame = a.a_3;
-						int idx = a.a_4 + 1;
+						short[] frame = a.frameData;
+						int idx = a.frameOffset + 1;
 						while (frame[idx] != 3) {
 							idx += 5;
 						}
 						idx++;
 						// The icon frame follows the linked unit's field 0, minus one.
-						b.b(((int[])(((Object[])o[3])[1]))[0] - 1);
-						b.a(g,
+						b.setFrame(((int[])(((Object[])o[3])[1]))[0] - 1);
+						b.draw(g,
 								px + frame[idx]
 										+ frame[idx + 2]
 										/ 2,
@@ -4475,17 +4475,17 @@ public class DCWet
 							&& (((((int[])(o[1]))[11]) == 0) || ((((int[])(o[1]))[11]) == 1))
 							&& (!dead)) {
 						Sprite c = a_5(((Object[])DCWet.g[16]), 0x1002E);
-						c.a(g, px, py - a.a_3[3]);
+						c.draw(g, px, py - a.frameData[3]);
 					}
 					if ((((int[])(DCWet.g[4]))[22] == 2)
 							&& ((((int[])(o[1]))[0]) == 1)) {
 						Sprite c = a_5(((Object[])DCWet.g[16]), 0x10030);
 						// Frame pairs per field 13. For a selected unit, b_3(o)%200/100 alternates
 						// 0 and 1 every 100 counts, so the marker blinks.
-						c.b((((((int[])(o[1]))[13]) * 2) + ((!(selected)) ? 0
+						c.setFrame((((((int[])(o[1]))[13]) * 2) + ((!(selected)) ? 0
 								: (b_3(o) % 200) / 100)));
 
-						c.a(g, px, py - a.a_3[3]);
+						c.draw(g, px, py - a.frameData[3]);
 
 					}
 				}
@@ -4499,15 +4499,15 @@ public class DCWet
 					if (((((int[])gameState[4])[5]) == 17))
 					{
 						Sprite c = a_5(level, 0x20017);
-						c.a(g, ((((int[])gameState[4])[19]) / 2), 0);
+						c.draw(g, ((((int[])gameState[4])[19]) / 2), 0);
 						return;
 					}
 
 					if (((((int[])gameState[4])[22]) != 2)) {
 						Sprite c = a_5(level, 0x1001F);
-						c.b((((int[])gameState[4])[24]));
-						c.a(g, 2 + (c.a_3[2]) / 2,
-								2 + (c.a_3[3]) / 2);
+						c.setFrame((((int[])gameState[4])[24]));
+						c.draw(g, 2 + (c.frameData[2]) / 2,
+								2 + (c.frameData[3]) / 2);
 						// Anchor 24 is TOP|RIGHT, so the number's right edge sits 2 px from the
 						// view's right.
 						Menu.a(((Object[])gameState[8]), g, String.valueOf(Math.max(0, (((int[])gameState[4])[2] - (((int[])gameState[4])[3])))), ((((int[])gameState[4])[19]) - 2), 2, 24);
@@ -4540,24 +4540,24 @@ public class DCWet
 										(e(((Object[])gameState[13])) + ((((int[])(((Object[])gameState[13])[1]))[28]) / 2)));
 
 								int aim = ((int[])gameState[0])[((int[])gameState[4])[6]];
-								// Each offset multiplies f.b or f.a of the aim by (aim+10000)>>10,
+								// Each offset multiplies f.cos or f.sin of the aim by (aim+10000)>>10,
 								// then by h_3*15 (120), and shifts down 16. The y offset is
 								// subtracted because screen y grows downward.
 								int tx = (((((aim + 10000)
-												* (f.b(aim))) >> 10) * h_3 * 15) >> 16);
+												* (f.cos(aim))) >> 10) * h_3 * 15) >> 16);
 								int ty = (((((aim + 10000)
-												* (f.a(aim))) >> 10) * h_3 * 15) >> 16);
+												* (f.sin(aim))) >> 10) * h_3 * 15) >> 16);
 
 								Sprite o = a_5(level, 0x1002B);
-								o.b(1);
+								o.setFrame(1);
 
 								// Frame 1 dots go at 2/4, 3/4 and 4/4 of the offset, and a frame 0
 								// dot at 6/4.
-								o.a(g, px + (tx << 1) / 4, py - (ty << 1) / 4);
-								o.a(g, px + tx * 3 / 4, py - ty * 3 / 4);
-								o.a(g, px + (tx << 2) / 4, py - (ty << 2) / 4);
-								o.b(0);
-								o.a(g, px + tx * 6 / 4, py - ty * 6 / 4);
+								o.draw(g, px + (tx << 1) / 4, py - (ty << 1) / 4);
+								o.draw(g, px + tx * 3 / 4, py - ty * 3 / 4);
+								o.draw(g, px + (tx << 2) / 4, py - (ty << 2) / 4);
+								o.setFrame(0);
+								o.draw(g, px + tx * 6 / 4, py - ty * 6 / 4);
 							}
 						}
 
@@ -4594,7 +4594,7 @@ public class DCWet
 							Sprite gauge = a_5(level, (0x20009));
 							Sprite gaugeFrame = a_5(level, (0x20016));
 
-							f.a(g, gauge, gaugeFrame, null, 0, ((int[])gameState[4])[20],
+							f.drawGauge(g, gauge, gaugeFrame, null, 0, ((int[])gameState[4])[20],
 									1024 - val, 0,
 									((int[])((Object[])gameState[13])[1])[0] - 1,
 									text, ((Object[])gameState[8]));
@@ -4605,7 +4605,7 @@ public class DCWet
 								Sprite b = a_5(level, (0x20008));
 								Sprite c = a_5(level, (0x20006));
 
-								f.a(g, a, b, c, 0, ((int[])gameState[4])[20],
+								f.drawGauge(g, a, b, c, 0, ((int[])gameState[4])[20],
 										j,
 										((int[])gameState[1])[((int[])gameState[4])[6]], 0, null, null);
 
@@ -4620,13 +4620,13 @@ public class DCWet
 
 								// Icon frames start at value 100 of the entry in gameState[2]. The
 								// same offset indexes the counts in gameState[17].
-								icon.b((((int[])gameState[2])[((int[])gameState[4])[6]] - 100));
+								icon.setFrame((((int[])gameState[2])[((int[])gameState[4])[6]] - 100));
 
 								Sprite anchor = a_5(level, 0x20002);
 
 								// the icon sits at the anchor of kind 1 in the gauge frame
-								short[] frame = anchor.a_3;
-								int idx = anchor.a_4 + 1;
+								short[] frame = anchor.frameData;
+								int idx = anchor.frameOffset + 1;
 								while (frame[idx] != 1) {
 									idx += 5;
 								}
@@ -4635,13 +4635,13 @@ public class DCWet
 								int tx = 0 + frame[idx] + frame[idx + 2] / 2;
 								int ty = y + frame[idx + 1] + frame[idx + 3] / 2;
 
-								icon.a(g, tx, ty);
+								icon.draw(g, tx, ty);
 
 								// The count is shown only when it is zero or more, centred
 								// vertically on the icon by half the font value.
 								if (((int[][])gameState[17])[((int[])gameState[4])[6]][(((int[])gameState[2])[((int[])gameState[4])[6]])- 100] >= 0) {
 									Menu.a(((Object[])gameState[9]), g, String
-											.valueOf(((int[][])gameState[17])[((int[])gameState[4])[6]][(((int[])gameState[2])[((int[])gameState[4])[6]])- 100]), tx + icon.a_3[2] / 2 + 1, ty
+											.valueOf(((int[][])gameState[17])[((int[])gameState[4])[6]][(((int[])gameState[2])[((int[])gameState[4])[6]])- 100]), tx + icon.frameData[2] / 2 + 1, ty
 											- Menu.a(((Object[])gameState[9]))
 											/ 2, 20);
 								}
@@ -4910,20 +4910,20 @@ public class DCWet
 				continue;
 			case 4:
 				// States 4, 5 and 6 wait while the Sprite object chosen by int slot 14 exists and its
-				// a_3 is still false.
-				if (((Sprite[]) info[4])[((int[]) info[1])[14]] != null && !((Sprite[]) info[4])[((int[]) info[1])[14]].a_3()) {
+				// playedThrough() is still false.
+				if (((Sprite[]) info[4])[((int[]) info[1])[14]] != null && !((Sprite[]) info[4])[((int[]) info[1])[14]].playedThrough()) {
 					break;
 				}
 				a(info, 5, false);
 				break;
 			case 5:
-				if (((Sprite[]) info[4])[((int[]) info[1])[14]] != null && !((Sprite[]) info[4])[((int[]) info[1])[14]].a_3()) {
+				if (((Sprite[]) info[4])[((int[]) info[1])[14]] != null && !((Sprite[]) info[4])[((int[]) info[1])[14]].playedThrough()) {
 					break;
 				}
 				d(info);
 				continue;
 			case 6:
-				if (((Sprite[]) info[4])[((int[]) info[1])[14]] != null && !((Sprite[]) info[4])[((int[]) info[1])[14]].a_3()) {
+				if (((Sprite[]) info[4])[((int[]) info[1])[14]] != null && !((Sprite[]) info[4])[((int[]) info[1])[14]].playedThrough()) {
 					break;
 				}
 				// State 6 ends in state 1 if it still has a linked entry that is not in state 5,
@@ -5099,7 +5099,7 @@ public class DCWet
 		dcw[1] = new boolean[1];
 		
 		b_6 = new int[5];
-		String[][] texts = GameCanvas.a_6.a_4();
+		String[][] texts = GameCanvas.game.scoreTableNames();
 		b_6[0] = texts.length;
 		b_6[1] = 1;
 		
@@ -5143,7 +5143,7 @@ public class DCWet
 	 * and later calls pass the key to the current screen.
 	 */
 	private static int d_4(Object[] dcw, int key) {
-		GameCanvas.b_3 = true;
+		GameCanvas.repaintRequested = true;
 		int c = 0;
 		if (((Menu[]) dcw[3]) == null) o(dcw);
 		
@@ -5200,7 +5200,7 @@ public class DCWet
 		String res = "";
 		res += rank + ". ";
 		for (int col = 0; col < 1; col++) {
-			res += GameCanvas.a_6.a(a_11[b_6[2]][rank - 1][0]);
+			res += GameCanvas.game.scoreText(a_11[b_6[2]][rank - 1][0]);
 			if (rank != 0) {
 				res += " ";
 			}
@@ -5231,7 +5231,7 @@ public class DCWet
 	}
 	
 	private static void o(Object[] dcw) {
-		a_10 = GameCanvas.a_6.a_4();
+		a_10 = GameCanvas.game.scoreTableNames();
 		
 		dcw[3] = new Menu[2];
 		dcw[0] = new int[2];
@@ -5298,13 +5298,13 @@ public class DCWet
 		
 		if (f1) {
 			if (f2) {
-				anims[0] = new Sprite(Sprite.a(indices, false), true);
+				anims[0] = new Sprite(Sprite.combineDefinitions(indices, false), true);
 			} else {
 				images[0] = new Image[set];
 				for (int n = 0; n < set; n++) {
 					Image img = null;
 					if (types[n] == 0) img = e.a_6(indices[n]);
-					else if (types[n] == 1) img = Sprite.a(indices[n], 0, 65536);
+					else if (types[n] == 1) img = Sprite.toImage(indices[n], 0, 65536);
 					images[0][n] = img;
 				}
 			}
@@ -5398,12 +5398,12 @@ public class DCWet
 						b((Object[]) sub[16], ((boolean[]) sub[3])[2]);
 						break;
 					case 5:
-						GameCanvas.a_6.a_5 = true;
+						GameCanvas.game.quit = true;
 						break;
 					case 14: {
 						Object[] target = (Object[]) sub[16];
 						((int[]) target[4])[1] = 0;
-						GameCanvas.a_6.a();
+						GameCanvas.game.restartClock();
 						((boolean[]) target[3])[1] = true;
 						((boolean[]) target[3])[2] = true;
 						((boolean[]) sub[3])[8] = true;
@@ -5538,11 +5538,11 @@ public class DCWet
         e_5 = true;
     }
     
-    public final void c()
+    public final void tick()
     {
         long now = System.currentTimeMillis();
-        int time = (int)( now - e_2 );
-        e_2 = now;
+        int time = (int)( now - lastTick );
+        lastTick = now;
         if( d_3 )
         {
             p( b_5++ );
@@ -5551,7 +5551,7 @@ public class DCWet
         }
         Object[] u = b_4;
         Object[] ui = (Object[])u[16];
-        PagedList.d_2 += time;
+        PagedList.pulseTime += time;
         m -= time;
         ( (int[])ui[4] )[0] -= time;
         ( (int[])ui[4] )[4] -= time;
@@ -5634,7 +5634,7 @@ public class DCWet
             {
                 k( u, event[1] );
                 h( ui );
-                if( a_5 )
+                if( quit )
                     a( ui, true );
             }
             else if( event != null && event[1] == 5 && ( (int[])u[10] )[7] > 0 )
@@ -5699,7 +5699,7 @@ public class DCWet
                 else if( j > 0 )
                 {
                     int speed = j * 24000 >> 10;
-                    a_9( unit, f.b( aim[rec[13]] ) * speed >> 10, f.a( aim[rec[13]] ) * speed >> 10 );
+                    a_9( unit, f.cos( aim[rec[13]] ) * speed >> 10, f.sin( aim[rec[13]] ) * speed >> 10 );
                     j = 0;
                     f( level, 16 );
                 }

@@ -5,15 +5,15 @@
 public class FormScreen {
 
 	/** Content ready to show. */
-	boolean b_3;
+	boolean ready;
 	/** Busy: neither drawn nor given keys. */
-	boolean c_2;
+	boolean busy;
 	/** The widget showing the content. */
-	Menu a;
+	Menu widget;
 	/** The form's label. */
-	String d;
+	String label;
 
-	String a_4() {
-		return d;
+	String getLabel() {
+		return label;
 	}
 }

@@ -11,64 +11,64 @@ import javax.microedition.lcdui.Graphics;
 public abstract class GameCanvas extends Canvas implements CommandListener, Runnable {
 
 	/** The running game. */
-	static GameCanvas a_6;
+	static GameCanvas game;
 	/** Set to ask for a repaint outside the loop's own. */
-	static boolean b_3;
+	static boolean repaintRequested;
 	/** Quit requested. */
-	boolean a_5;
+	boolean quit;
 	/** Clock of the last tick, in ms. */
-	long e_2;
+	long lastTick;
 
 	GameCanvas() {
-		a_6 = this;
+		game = this;
 		setCommandListener(this);
 	}
 
-	public abstract void a(Graphics graphics);
+	public abstract void draw(Graphics graphics);
 
-	public abstract void a(int key, int type);
+	public abstract void input(int key, int type);
 
-	public abstract void b(int message);
+	public abstract void message(int message);
 
-	public abstract String[][] a_4();
+	public abstract String[][] scoreTableNames();
 
-	public abstract String a(int i);
+	public abstract String scoreText(int i);
 
-	public abstract void c();
+	public abstract void tick();
 
 	// restarts the tick clock, so that time spent paused is not played
-	void a() {
-		e_2 = System.currentTimeMillis();
+	void restartClock() {
+		lastTick = System.currentTimeMillis();
 	}
 
 	protected void paint(Graphics graphics) {
-		a(graphics);
+		draw(graphics);
 	}
 
 	// a raw soft key (-6 left, -7 right) with a command registered at its position is that command
 	protected void keyPressed(int key) {
 		int id = key == -6 || key == -7 ? e.c_5(-6 - key) : -1;
-		if (id != -1) a(id, 3);
-		else a(key, 0);
+		if (id != -1) input(id, 3);
+		else input(key, 0);
 	}
 
 	protected void keyReleased(int key) {
-		a(key, 1);
+		input(key, 1);
 	}
 
 	public void commandAction(Command command, Displayable displayable) {
-		a(command.getPriority(), 3);
+		input(command.getPriority(), 3);
 	}
 
 	protected void hideNotify() {
-		b(1);
+		message(1);
 	}
 
 	public void run() {
-		a();
-		while (!a_5) {
-			c();
-			b_3 = false;
+		restartClock();
+		while (!quit) {
+			tick();
+			repaintRequested = false;
 			repaint();
 			serviceRepaints();
 			try {

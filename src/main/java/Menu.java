@@ -134,7 +134,7 @@ public class Menu {
 	}
 
 	public void a(int idx, int extra, String text, Sprite icon, int action) {
-		a_8(idx, extra, text, icon != null && icon.a_3 != null ? icon : null, action);
+		a_8(idx, extra, text, icon != null && icon.frameData != null ? icon : null, action);
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class Menu {
 				public void commandAction(Command c, Displayable s) {
 					r[0] = box.getString();
 					l_2 = -1;
-					Display.getDisplay(e.a_5).setCurrent(GameCanvas.a_6);
+					Display.getDisplay(e.a_5).setCurrent(GameCanvas.game);
 				}
 			});
 			Display.getDisplay(e.a_5).setCurrent(box);
@@ -365,7 +365,7 @@ public class Menu {
 			int ix = x + 4, tx = ix + (n[8] > 0 ? n[8] + 2 : 0), nb = Math.max(n[4], n[5]);
 			if (r[2] instanceof Sprite) {
 				Sprite s = (Sprite) r[2];
-				s.a(g, ix + s.a_3[0], ry + (n[7] - n[9]) / 2 + s.a_3[1]);
+				s.draw(g, ix + s.frameData[0], ry + (n[7] - n[9]) / 2 + s.frameData[1]);
 			} else if (r[2] != null) {
 				Image[] m = (Image[]) r[2];
 				Image im = hi && m.length > 1 && m[1] != null ? m[1] : m.length > 0 ? m[0] : null;
@@ -424,8 +424,8 @@ public class Menu {
 			int[] n = (int[]) r[1];
 			n[8] = n[9] = 0;
 			if (r[2] instanceof Sprite) {
-				n[8] = ((Sprite) r[2]).a_3[2];
-				n[9] = ((Sprite) r[2]).a_3[3];
+				n[8] = ((Sprite) r[2]).frameData[2];
+				n[9] = ((Sprite) r[2]).frameData[3];
 			} else if (r[2] != null && ((Image[]) r[2]).length > 0 && ((Image[]) r[2])[0] != null) {
 				n[8] = ((Image[]) r[2])[0].getWidth();
 				n[9] = ((Image[]) r[2])[0].getHeight();

@@ -6,17 +6,17 @@ import javax.microedition.lcdui.Image;
 
 public class PagedList {
 
-	static Menu a;
-	static Menu b_3;
-	static Menu c_2;
-	static int[] a_3;
+	static Menu list;
+	static Menu firstPanel;
+	static Menu secondPanel;
+	static int[] pages;
 	/** Mode: 0 or more shows the list, -1 and -2 the panels. */
-	static int a_5;
-	static int b;
+	static int mode;
+	static int page;
 	/** Page count. */
-	static int f;
+	static int pageCount;
 	/** Running time in ms. */
-	static int d_2;
-	static Image a_7;
-	static Image b_4;
+	static int pulseTime;
+	static Image leftArrow;
+	static Image rightArrow;
 }

@@ -4,29 +4,29 @@ import javax.microedition.lcdui.*;
 
 public class Sprite {
 	// ms each frame is shown
-	private static final int a_6 = 100;
+	private static final int FRAME_MILLIS = 100;
 	// header ax ay w h, then per frame: an entry count, then 5 shorts {kind, x, y, w, h} per entry
-	short[] a_3;
-	// index in a_3 of the current frame's count short
-	int a_4;
+	short[] frameData;
+	// index in frameData of the current frame's count short
+	int frameOffset;
 	// advance the frame by elapsed time when drawn
-	boolean a_5 = true;
-	private int a_7;		// colour
-	private boolean a_8;	// loop (else hold the last frame)
-	private int a_9;		// frame count
-	private long b_3;		// time frame 0 began
-	private boolean b_4;	// frame set by b(), shown as is by the next draw
+	boolean animate = true;
+	private int color;
+	private boolean loop;	// loop (else hold the last frame)
+	private int frameCount;
+	private long startTime;		// time frame 0 began
+	private boolean frameJustSet;	// frame set by setFrame(), shown as is by the next draw
 
 	Sprite() {
 	}
 
 	Sprite(Object def, boolean loop) {
-		a_3 = (short[]) ((Object[]) def)[0];
-		a_7 = ((int[]) ((Object[]) def)[1])[0];
-		a_8 = loop;
-		for (int o = 4; o < a_3.length; o += 1 + 5 * a_3[o])
-			a_9++;
-		b(0);
+		frameData = (short[]) ((Object[]) def)[0];
+		color = ((int[]) ((Object[]) def)[1])[0];
+		this.loop = loop;
+		for (int o = 4; o < frameData.length; o += 1 + 5 * frameData[o])
+			frameCount++;
+		setFrame(0);
 	}
 
 	/*
@@ -35,7 +35,7 @@ public class Sprite {
 	 * entry: kind x y w h, offsets from the anchor with y down, entry 0 the hit box.
 	 * An absent or frameless resource gives a default 8x8 centred box. flag is unused (always false).
 	 */
-	static Object a(int id, boolean flag) {
+	static Object loadDefinition(int id, boolean flag) {
 		byte[] r = e.a_4(id);
 		int n = r == null ? 0 : r.length, k = 0, num = 0, sign = 0, o = 4, line = 0, col = 0x808080;
 		int[] v = new int[n + 4];
@@ -75,13 +75,13 @@ public class Sprite {
 	}
 
 	// One frame per id other than -1 (frame 0 of that id); header and colour from the first.
-	static Object a(int[] ids, boolean flag) {
+	static Object combineDefinitions(int[] ids, boolean flag) {
 		Object[] r = null;
 		short[] d = null;
 		for (int i = 0; i < ids.length; i++) {
 			if (ids[i] == -1)
 				continue;
-			Object[] p = (Object[]) a(ids[i], flag);
+			Object[] p = (Object[]) loadDefinition(ids[i], flag);
 			short[] s = (short[]) p[0];
 			if (r == null) {
 				r = new Object[] { null, p[1] };
@@ -95,69 +95,69 @@ public class Sprite {
 			d = t;
 		}
 		if (r == null)
-			return a(-1, flag);	// no real id: there is no resource -1, so the default box
+			return loadDefinition(-1, flag);	// no real id: there is no resource -1, so the default box
 		r[0] = d;
 		return r;
 	}
 
 	// Sprite id's box as a (mutable) Image with frame p drawn, at scale q (16.16, 65536 = 1.0).
 	// Not copied to an immutable Image: MicroEmulator's copy logs an AWT fault on getWidth.
-	static Image a(int id, int p, int q) {
-		Sprite s = new Sprite(a(id, false), false);
-		s.b(p);
-		short[] d = s.a_3;
+	static Image toImage(int id, int p, int q) {
+		Sprite s = new Sprite(loadDefinition(id, false), false);
+		s.setFrame(p);
+		short[] d = s.frameData;
 		Image i = Image.createImage(Math.max(1, d[2] * q >> 16), Math.max(1, d[3] * q >> 16));
-		a(i.getGraphics(), d, s.a_4, s.a_7, d[0] * q >> 16, d[1] * q >> 16, q);
+		fillHitBox(i.getGraphics(), d, s.frameOffset, s.color, d[0] * q >> 16, d[1] * q >> 16, q);
 		return i;
 	}
 
 	// The receiver is the shared template: copy it into d and restart d at frame 0.
-	void a(Sprite d) {
-		d.a_3 = a_3;
-		d.a_7 = a_7;
-		d.a_8 = a_8;
-		d.a_9 = a_9;
-		d.b(0);
-		d.a_5 = true;
+	void copyTo(Sprite d) {
+		d.frameData = frameData;
+		d.color = color;
+		d.loop = loop;
+		d.frameCount = frameCount;
+		d.setFrame(0);
+		d.animate = true;
 	}
 
-	// Played through: the last frame has been shown for its full time since the last copy or b().
-	boolean a_3() {
-		return a_9 == 0 || System.currentTimeMillis() - b_3 >= (long) a_9 * a_6;
+	// Played through: the last frame has been shown for its full time since the last copy or setFrame().
+	boolean playedThrough() {
+		return frameCount == 0 || System.currentTimeMillis() - startTime >= (long) frameCount * FRAME_MILLIS;
 	}
 
 	// Sets frame n (clamped to the frames there are); the next draw shows it.
-	void b(int n) {
-		if (a_9 == 0)
+	void setFrame(int n) {
+		if (frameCount == 0)
 			return;
-		n = n < 0 ? 0 : n >= a_9 ? a_9 - 1 : n;
-		a_4 = c_3(n);
-		b_3 = System.currentTimeMillis() - (long) n * a_6;
-		b_4 = true;
+		n = n < 0 ? 0 : n >= frameCount ? frameCount - 1 : n;
+		frameOffset = offsetOf(n);
+		startTime = System.currentTimeMillis() - (long) n * FRAME_MILLIS;
+		frameJustSet = true;
 	}
 
-	// Draws the current frame with its anchor at (x, y), first advancing it if a_5 is set.
-	void a(Graphics g, int x, int y) {
-		if (a_9 == 0)
+	// Draws the current frame with its anchor at (x, y), first advancing it if animate is set.
+	void draw(Graphics g, int x, int y) {
+		if (frameCount == 0)
 			return;
-		if (a_5 && !b_4) {
-			long t = (System.currentTimeMillis() - b_3) / a_6;
-			a_4 = c_3(a_8 ? (int) (t % a_9) : (int) Math.min(t, a_9 - 1));
+		if (animate && !frameJustSet) {
+			long t = (System.currentTimeMillis() - startTime) / FRAME_MILLIS;
+			frameOffset = offsetOf(loop ? (int) (t % frameCount) : (int) Math.min(t, frameCount - 1));
 		}
-		b_4 = false;
-		a(g, a_3, a_4, a_7, x, y, 65536);
+		frameJustSet = false;
+		fillHitBox(g, frameData, frameOffset, color, x, y, 65536);
 	}
 
-	// Index in a_3 of frame n's count short.
-	private int c_3(int n) {
+	// Index in frameData of frame n's count short.
+	private int offsetOf(int n) {
 		int o = 4;
 		while (n-- > 0)
-			o += 1 + 5 * a_3[o];
+			o += 1 + 5 * frameData[o];
 		return o;
 	}
 
 	// Fills entry 0 of the frame at o, scaled by q, around the anchor (x, y).
-	private static void a(Graphics g, short[] d, int o, int col, int x, int y, int q) {
+	private static void fillHitBox(Graphics g, short[] d, int o, int col, int x, int y, int q) {
 		if (d[o] < 1)
 			return;
 		int c = g.getColor();

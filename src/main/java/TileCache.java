@@ -4,26 +4,26 @@ import javax.microedition.lcdui.*;
 
 public class TileCache {
 	// tile width and height in px, and the view height
-	int a, b, c;
+	int tileWidth, tileHeight, viewHeight;
 	// [cacheRows][cacheCols]: sprite id last drawn in each slot, -1 = none yet
-	int[][] a_3;
+	int[][] slotIds;
 	// the cache image (cacheCols*a by cacheRows*b) and its Graphics
-	Image a_4;
-	Graphics a_6;
+	Image image;
+	Graphics graphics;
 	// the sprite loader
-	Object[] a_5;
+	Object[] loader;
 
 	// cols and rows (the map size) are not needed: the cache only covers the view.
 	TileCache(int tileW, int tileH, int cols, int rows, int viewW, int viewH, Object[] loader) {
-		a = tileW;
-		b = tileH;
-		c = viewH;
-		a_5 = loader;
-		a_3 = new int[viewH / tileH + 2][viewW / tileW + 2];
-		for (int i = 0; i < a_3.length; i++)
-			for (int j = 0; j < a_3[i].length; j++)
-				a_3[i][j] = -1;
-		a_4 = Image.createImage(a_3[0].length * tileW, a_3.length * tileH);
-		a_6 = a_4.getGraphics();
+		tileWidth = tileW;
+		tileHeight = tileH;
+		viewHeight = viewH;
+		this.loader = loader;
+		slotIds = new int[viewH / tileH + 2][viewW / tileW + 2];
+		for (int i = 0; i < slotIds.length; i++)
+			for (int j = 0; j < slotIds[i].length; j++)
+				slotIds[i][j] = -1;
+		image = Image.createImage(slotIds[0].length * tileW, slotIds.length * tileH);
+		graphics = image.getGraphics();
 	}
 }

@@ -37,9 +37,9 @@ public class e extends MIDlet {
 		if (a_5 == null) {
 			a_5 = this;
 			new DCWet();
-			GameCanvas.a_6.setFullScreenMode(true);
-			Display.getDisplay(this).setCurrent(GameCanvas.a_6);
-			new Thread(GameCanvas.a_6).start();
+			GameCanvas.game.setFullScreenMode(true);
+			Display.getDisplay(this).setCurrent(GameCanvas.game);
+			new Thread(GameCanvas.game).start();
 		}
 	}
 
@@ -53,12 +53,12 @@ public class e extends MIDlet {
 
 	// screen height
 	static int a() {
-		return GameCanvas.a_6.getHeight();
+		return GameCanvas.game.getHeight();
 	}
 
 	// screen width
 	static int d_3() {
-		return GameCanvas.a_6.getWidth();
+		return GameCanvas.game.getWidth();
 	}
 
 	// height of the soft-key bar, a line of the default font
@@ -70,7 +70,7 @@ public class e extends MIDlet {
 	static int a_7(int key) {
 		if (key >= 48 && key <= 57) return key;
 		try {
-			switch (GameCanvas.a_6.getGameAction(key)) {
+			switch (GameCanvas.game.getGameAction(key)) {
 				case 1: return 50;
 				case 6: return 56;
 				case 2: return 52;
@@ -138,18 +138,18 @@ public class e extends MIDlet {
 	static void b(int id, int p) {
 		Command cmd = new Command(a_8(id), Command.SCREEN, id);
 		c_3.addElement(cmd);
-		GameCanvas.a_6.addCommand(cmd);
+		GameCanvas.game.addCommand(cmd);
 	}
 
 	static void c() {
 		for (int n = 0; n < c_3.size(); n++) {
-			GameCanvas.a_6.removeCommand((Command) c_3.elementAt(n));
+			GameCanvas.game.removeCommand((Command) c_3.elementAt(n));
 		}
 		c_3.removeAllElements();
 	}
 
 	static void a_11(String s) {
-		GameCanvas.a_6.setTitle(s);
+		GameCanvas.game.setTitle(s);
 	}
 
 	static DataInputStream a(int id) {

@@ -18,11 +18,11 @@ public class DCWetTest {
 		eTest.start();
 		Field f = DCWet.class.getDeclaredField("b_4");
 		f.setAccessible(true);
-		for (int n = 0; n < 200 && ((u = (Object[]) f.get(GameCanvas.a_6)) == null || u[16] == null); n++) Thread.sleep(10);
+		for (int n = 0; n < 200 && ((u = (Object[]) f.get(GameCanvas.game)) == null || u[16] == null); n++) Thread.sleep(10);
 		ui = (Object[]) u[16];
-		fire = GameCanvas.a_6.getKeyCode(8);
-		down = GameCanvas.a_6.getKeyCode(6);
-		right = GameCanvas.a_6.getKeyCode(5);
+		fire = GameCanvas.game.getKeyCode(8);
+		down = GameCanvas.game.getKeyCode(6);
+		right = GameCanvas.game.getKeyCode(5);
 	}
 
 	static Object call(String name, Class[] types, Object[] args) throws Exception {
@@ -42,7 +42,7 @@ public class DCWetTest {
 	}
 
 	static void press(int key) throws InterruptedException {
-		GameCanvas.a_6.keyPressed(key);
+		GameCanvas.game.keyPressed(key);
 		Thread.sleep(60);
 	}
 
@@ -175,9 +175,9 @@ public class DCWetTest {
 	}
 
 	static void hold(int key, int ms) throws InterruptedException {
-		GameCanvas.a_6.a(key, 0);
+		GameCanvas.game.input(key, 0);
 		Thread.sleep(ms);
-		GameCanvas.a_6.a(key, 1);
+		GameCanvas.game.input(key, 1);
 		Thread.sleep(60);
 	}
 
@@ -215,12 +215,12 @@ public class DCWetTest {
 		assertTrue(me[5] > x);
 		assertTrue(me[21] > 0);
 		assertNotEquals(9, me[11]);
-		hold(GameCanvas.a_6.getKeyCode(1), 200);
+		hold(GameCanvas.game.getKeyCode(1), 200);
 		assertTrue(((int[]) level()[0])[0] > aim && ((int[]) level()[0])[0] < 256);
 		((int[][]) level()[17])[0][0] = 2;
-		GameCanvas.a_6.keyPressed(-7);
+		GameCanvas.game.keyPressed(-7);
 		assertEquals(100, ((int[]) level()[2])[0]);
-		GameCanvas.a_6.keyPressed(-7);
+		GameCanvas.game.keyPressed(-7);
 		assertEquals(101, ((int[]) level()[2])[0]);
 		press(49);
 		waitPhase(17);
@@ -228,7 +228,7 @@ public class DCWetTest {
 		waitPhase(13);
 		// the level is drawn: the player's box shows in its colour at its place on screen
 		javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(e.d_3(), e.a());
-		GameCanvas.a_6.a(img.getGraphics());
+		GameCanvas.game.draw(img.getGraphics());
 		int[] rgb = new int[1];
 		int px = (me[5] * 8 >> 16) - ints()[17], py = ints()[20] - ((me[6] * 8 >> 16) - ints()[18]) - 4;
 		img.getRGB(rgb, 0, 1, px, py, 1, 1);
@@ -307,11 +307,11 @@ public class DCWetTest {
 	@Test
 	public void job09_pauseResumesAndLeaves() throws Exception {
 		startLevel(1);
-		GameCanvas.a_6.keyPressed(-6);
+		GameCanvas.game.keyPressed(-6);
 		waitFor(4);
 		choose(0);
 		waitFor(27);
-		GameCanvas.a_6.b(1);
+		GameCanvas.game.message(1);
 		waitFor(4);
 		choose(2);
 		waitFor(0);
@@ -399,7 +399,7 @@ public class DCWetTest {
 		waitFor(0);
 		choose(12);
 		for (int n = 0; n < 100 && org.microemu.MIDletBridge.getCurrentMIDlet() == e.a_5; n++) Thread.sleep(10);
-		assertTrue(GameCanvas.a_6.a_5);
+		assertTrue(GameCanvas.game.quit);
 		assertNotSame(e.a_5, org.microemu.MIDletBridge.getCurrentMIDlet());
 	}
 

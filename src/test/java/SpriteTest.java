@@ -9,54 +9,54 @@ public class SpriteTest {
 
 	@Test
 	public void sineAndCosine() {
-		assertEquals(0, f.a(0));
-		assertEquals(1024, f.b(0));
-		assertEquals(1024, f.a(256));
-		assertEquals(0, f.b(256));
-		assertEquals(0, f.a(512));
-		assertEquals(-1024, f.b(512));
-		assertEquals(1024, f.a(256 - 1024));
+		assertEquals(0, f.sin(0));
+		assertEquals(1024, f.cos(0));
+		assertEquals(1024, f.sin(256));
+		assertEquals(0, f.cos(256));
+		assertEquals(0, f.sin(512));
+		assertEquals(-1024, f.cos(512));
+		assertEquals(1024, f.sin(256 - 1024));
 	}
 
 	@Test
 	public void definitionIsParsed() {
-		assertArrayEquals(DEF, new Sprite(Sprite.a(999, false), false).a_3);
+		assertArrayEquals(DEF, new Sprite(Sprite.loadDefinition(999, false), false).frameData);
 		// an absent resource gives a one-frame box with kind-3 and kind-1 entries
-		short[] d = new Sprite(Sprite.a(998, false), false).a_3;
+		short[] d = new Sprite(Sprite.loadDefinition(998, false), false).frameData;
 		assertEquals(3, d[4]);
 		assertEquals(20, d.length);
 	}
 
 	@Test
 	public void copyGoesIntoDestinationAndRestarts() throws InterruptedException {
-		Sprite t = new Sprite(Sprite.a(999, false), true);
-		t.b(1);
+		Sprite t = new Sprite(Sprite.loadDefinition(999, false), true);
+		t.setFrame(1);
 		Sprite d = new Sprite();
-		d.a_5 = false;
-		t.a(d);
-		assertSame(t.a_3, d.a_3);
-		assertEquals(15, t.a_4);
-		assertEquals(4, d.a_4);
-		assertTrue(d.a_5);
-		assertFalse(d.a_3());
+		d.animate = false;
+		t.copyTo(d);
+		assertSame(t.frameData, d.frameData);
+		assertEquals(15, t.frameOffset);
+		assertEquals(4, d.frameOffset);
+		assertTrue(d.animate);
+		assertFalse(d.playedThrough());
 		// two frames of 100 ms, looped: played through after 200 ms
 		Thread.sleep(250);
-		assertTrue(d.a_3());
+		assertTrue(d.playedThrough());
 	}
 
 	@Test
 	public void setFrameMovesToItsRecord() {
-		Sprite s = new Sprite(Sprite.a(999, false), false);
-		s.b(1);
-		assertEquals(15, s.a_4);
-		s.b(0);
-		assertEquals(4, s.a_4);
-		s.b(9);
-		assertEquals(15, s.a_4);
+		Sprite s = new Sprite(Sprite.loadDefinition(999, false), false);
+		s.setFrame(1);
+		assertEquals(15, s.frameOffset);
+		s.setFrame(0);
+		assertEquals(4, s.frameOffset);
+		s.setFrame(9);
+		assertEquals(15, s.frameOffset);
 	}
 
 	@Test
 	public void emptyIsPlayedThrough() {
-		assertTrue(new Sprite().a_3());
+		assertTrue(new Sprite().playedThrough());
 	}
 }
