@@ -77,7 +77,7 @@ public class DCWet
                 {
                     graphics.setColor( 0xFFFFFF );
                     graphics.fillRect( 0, 0, e.d_3(), e.a() );
-                    int lineHeight = Menu.a( (Object[])layer[10] );
+                    int lineHeight = Menu.lineHeight( (Object[])layer[10] );
                     String[] lines = (String[])layer[8];
                     for( int n = 0; n < lines.length; n++ )
                     {
@@ -85,7 +85,7 @@ public class DCWet
                         // For a height of 208, 3 lines and lineHeight 12, the first row starts at
                         // (208 - 36) / 2 = 86, and the rows fall at 86, 99 and 112. Anchor 17 is
                         // HCENTER|TOP.
-                        Menu.a( (Object[])layer[10], graphics, lines[n], e.d_3() >> 1,
+                        Menu.drawText( (Object[])layer[10], graphics, lines[n], e.d_3() >> 1,
                                 ( e.a() - lines.length * lineHeight >> 1 ) + n * ( lineHeight + 1 ), 17 );
                     }
                 }
@@ -100,7 +100,7 @@ public class DCWet
                     Object[] popup = (Object[])layer[13];
                     if( (Menu)popup[2] != null )
                     {
-                        ( (Menu)popup[2] ).a( graphics, 0, 0 );
+                        ( (Menu)popup[2] ).draw( graphics, 0, 0 );
                     }
                 }
                 break;
@@ -113,11 +113,11 @@ public class DCWet
                     {
                         if( PagedList.mode == -1 )
                         {
-                            PagedList.firstPanel.a( graphics, 0, 0 );
+                            PagedList.firstPanel.draw( graphics, 0, 0 );
                         }
                         if( PagedList.mode == -2 )
                         {
-                            PagedList.secondPanel.a( graphics, 0, 0 );
+                            PagedList.secondPanel.draw( graphics, 0, 0 );
                         }
                         break;
                     }
@@ -130,7 +130,7 @@ public class DCWet
                         {
                             offsetX = PagedList.rightArrow.getWidth() + 5;
                         }
-                        PagedList.list.a( graphics, offsetX, 0 );
+                        PagedList.list.draw( graphics, offsetX, 0 );
                         if( PagedList.mode > -1 && PagedList.pageCount > 1 )
                         {
                             // arrows pulse sideways over time
@@ -156,7 +156,7 @@ public class DCWet
                     // handler applies the same test before it forwards keys.
                     if( form.ready && !form.busy && form.widget != null )
                     {
-                        form.widget.a( graphics, 0, 0 );
+                        form.widget.draw( graphics, 0, 0 );
                     }
                 }
                 break;
@@ -165,7 +165,7 @@ public class DCWet
                 break;
             case 32:
                 b( (Object[])layer[16], graphics );
-                ( (Menu)layer[7] ).a( graphics );
+                ( (Menu)layer[7] ).draw( graphics );
                 break;
             default:
                 break;
@@ -179,7 +179,7 @@ public class DCWet
             int action = ( (int[])top[10] )[1];
             Menu menu = (Menu)top[11];
             
-            if( menu.a() == 4 || menu.a() == 5 )
+            if( menu.getStyle() == 4 || menu.getStyle() == 5 )
             {
                 graphics.setColor( 0x306C96 );
                 graphics.fillRect( 0, 0, e.d_3(), e.a() );
@@ -191,43 +191,43 @@ public class DCWet
             
             if( action == 14 )
             {
-                menu.e( 1, ( (int[])( (Object[])data[16] )[4] )[23] + 2 );
+                menu.setMarkers( 1, ( (int[])( (Object[])data[16] )[4] )[23] + 2 );
             }
             if( action == 11 )
             {
                 // For each entry k, the value is the stored value + 1 while data[4][5] is at least
                 // k, otherwise 0. With data[4][5] = 2, entries 0 to 2 get data[1][k] + 1 and
                 // entries 3 to 9 get 0.
-                menu.e( 0, ( (int[])data[4] )[5] >= 0 ? ( (int[])data[1] )[0] + 1 : 0 );
-                menu.e( 1, ( (int[])data[4] )[5] >= 1 ? ( (int[])data[1] )[1] + 1 : 0 );
-                menu.e( 2, ( (int[])data[4] )[5] >= 2 ? ( (int[])data[1] )[2] + 1 : 0 );
-                menu.e( 3, ( (int[])data[4] )[5] >= 3 ? ( (int[])data[1] )[3] + 1 : 0 );
-                menu.e( 4, ( (int[])data[4] )[5] >= 4 ? ( (int[])data[1] )[4] + 1 : 0 );
-                menu.e( 5, ( (int[])data[4] )[5] >= 5 ? ( (int[])data[1] )[5] + 1 : 0 );
-                menu.e( 6, ( (int[])data[4] )[5] >= 6 ? ( (int[])data[1] )[6] + 1 : 0 );
-                menu.e( 7, ( (int[])data[4] )[5] >= 7 ? ( (int[])data[1] )[7] + 1 : 0 );
-                menu.e( 8, ( (int[])data[4] )[5] >= 8 ? ( (int[])data[1] )[8] + 1 : 0 );
-                menu.e( 9, ( (int[])data[4] )[5] >= 9 ? ( (int[])data[1] )[9] + 1 : 0 );
+                menu.setMarkers( 0, ( (int[])data[4] )[5] >= 0 ? ( (int[])data[1] )[0] + 1 : 0 );
+                menu.setMarkers( 1, ( (int[])data[4] )[5] >= 1 ? ( (int[])data[1] )[1] + 1 : 0 );
+                menu.setMarkers( 2, ( (int[])data[4] )[5] >= 2 ? ( (int[])data[1] )[2] + 1 : 0 );
+                menu.setMarkers( 3, ( (int[])data[4] )[5] >= 3 ? ( (int[])data[1] )[3] + 1 : 0 );
+                menu.setMarkers( 4, ( (int[])data[4] )[5] >= 4 ? ( (int[])data[1] )[4] + 1 : 0 );
+                menu.setMarkers( 5, ( (int[])data[4] )[5] >= 5 ? ( (int[])data[1] )[5] + 1 : 0 );
+                menu.setMarkers( 6, ( (int[])data[4] )[5] >= 6 ? ( (int[])data[1] )[6] + 1 : 0 );
+                menu.setMarkers( 7, ( (int[])data[4] )[5] >= 7 ? ( (int[])data[1] )[7] + 1 : 0 );
+                menu.setMarkers( 8, ( (int[])data[4] )[5] >= 8 ? ( (int[])data[1] )[8] + 1 : 0 );
+                menu.setMarkers( 9, ( (int[])data[4] )[5] >= 9 ? ( (int[])data[1] )[9] + 1 : 0 );
             }
             if( action == 65544 )
             {
                 // Screen 65544 always gets these fixed values.
-                menu.e( 1, 0 );
-                menu.e( 2, 1 );
-                menu.e( 3, 2 );
-                menu.e( 4, 3 );
-                menu.e( 5, 4 );
-                menu.e( 6, 5 );
-                menu.e( 7, 6 );
-                menu.e( 8, 7 );
-                menu.e( 10, 0 );
+                menu.setMarkers( 1, 0 );
+                menu.setMarkers( 2, 1 );
+                menu.setMarkers( 3, 2 );
+                menu.setMarkers( 4, 3 );
+                menu.setMarkers( 5, 4 );
+                menu.setMarkers( 6, 5 );
+                menu.setMarkers( 7, 6 );
+                menu.setMarkers( 8, 7 );
+                menu.setMarkers( 10, 0 );
             }
-            menu.a( graphics );
+            menu.draw( graphics );
             // The popup in data[6] is built by the key handler when the key sequence matches. It
             // is drawn last, so it lies above the menu.
             if( action == 0 && (Menu)data[6] != null )
             {
-                ( (Menu)data[6] ).a( graphics );
+                ( (Menu)data[6] ).draw( graphics );
             }
         }
     }
@@ -246,7 +246,7 @@ public class DCWet
             return;
         if( (Menu)b_4[11] != null )
         {
-            ( (Menu)b_4[11] ).c( key, type );
+            ( (Menu)b_4[11] ).input( key, type );
         }
         if( (Object[])b_4[16] == null )
             return;
@@ -298,11 +298,11 @@ public class DCWet
                         int y = e.a() - height >> 1;
                         ( (int[])data[4] )[4] = 2000;
                         data[6] = new Menu();
-                        ( (Menu)data[6] ).a( 1, 1, 3 );
-                        ( (Menu)data[6] ).a( 0, 1, e.a_8( 23 ), (Image[])null, -1 );
-                        ( (Menu)data[6] ).a( 1, 0 );
-                        ( (Menu)data[6] ).a( 4 );
-                        ( (Menu)data[6] ).a( x, y, width, height );
+                        ( (Menu)data[6] ).init( 1, 1, 3 );
+                        ( (Menu)data[6] ).setItem( 0, 1, e.a_8( 23 ), (Image[])null, -1 );
+                        ( (Menu)data[6] ).setSoftCommand( 1, 0 );
+                        ( (Menu)data[6] ).setStyle( 4 );
+                        ( (Menu)data[6] ).setBounds( x, y, width, height );
                     }
                     ( (int[])data[4] )[3] = ( (int[])data[4] )[3] + 1;
                 }
@@ -327,7 +327,7 @@ public class DCWet
                     Object[] popup = (Object[])data[13];
                     if( (Menu)popup[2] != null )
                     {
-                        ( (Menu)popup[2] ).c( key, type );
+                        ( (Menu)popup[2] ).input( key, type );
                     }
                 }
                 return;
@@ -368,7 +368,7 @@ public class DCWet
                         }
                     }
                     // The list receives every key, whether or not the selection moved.
-                    PagedList.list.c( key, type );
+                    PagedList.list.input( key, type );
                 }
                 return;
             case 24:
@@ -380,7 +380,7 @@ public class DCWet
                 {
                     if( ( (FormScreen)data[15] ).widget != null )
                     {
-                        ( (FormScreen)data[15] ).widget.c( key, type );
+                        ( (FormScreen)data[15] ).widget.input( key, type );
                     }
                 }
                 return;
@@ -413,7 +413,7 @@ public class DCWet
                     ( (boolean[])data[3] )[9] = true;
                     return;
                 }
-                ( (Menu)data[7] ).c( key, type );
+                ( (Menu)data[7] ).input( key, type );
                 return;
             default:
                 break;
@@ -2092,7 +2092,7 @@ public class DCWet
                     ((int[]) player[1])[17] = Math.min(((int[]) player[1])[18],
                             ((int[]) player[1])[17] + ((int[]) player[1])[18] / 2);
                     ((int[]) g[4])[12] = 3000;
-                    g[5] = Menu.a(e.a_8(82), (Object[]) g[8], ((int[]) g[4])[19] - 4);
+                    g[5] = Menu.wrap(e.a_8(82), (Object[]) g[8], ((int[]) g[4])[19] - 4);
                 } else if (((int[]) other[1])[0] == 44 && ((int[]) other[1])[2] != 0) {
                     // The ammo slot is the absolute value of field 2 minus one, so a pickup with
                     // field 2 equal to -3 fills slot 2 of the ammo row chosen by the player's
@@ -2110,16 +2110,16 @@ public class DCWet
                     // appended and the timer is set to 6000 instead of 3000.
                     if (((int[]) g[4])[21] <= 1 && ((int[]) g[4])[23] == 0) {
                         ((int[]) g[4])[12] = 6000;
-                        g[5] = Menu.a(new StringBuffer().append(message).append("\\n").append(e.a_8(75)).toString(),
+                        g[5] = Menu.wrap(new StringBuffer().append(message).append("\\n").append(e.a_8(75)).toString(),
                                 (Object[]) g[8], ((int[]) g[4])[19] - 4);
                     } else {
                         ((int[]) g[4])[12] = 3000;
-                        g[5] = Menu.a(message, (Object[]) g[8], ((int[]) g[4])[19] - 4);
+                        g[5] = Menu.wrap(message, (Object[]) g[8], ((int[]) g[4])[19] - 4);
                     }
                 } else if (((int[]) other[1])[0] == 44 && ((int[]) other[1])[2] == 0) {
                     if (((int[]) g[4])[21] <= 19 && ((int[]) g[4])[23] == 0) {
                         ((int[]) g[4])[12] = 6000;
-                        g[5] = Menu.a(e.a_8(81), (Object[]) g[8], ((int[]) g[4])[19] - 4);
+                        g[5] = Menu.wrap(e.a_8(81), (Object[]) g[8], ((int[]) g[4])[19] - 4);
                     }
                 } else if (((int[]) other[1])[0] == 46) {
                     // Passes the pickup's position in whole tiles (the >> 16 drops the fraction)
@@ -2128,7 +2128,7 @@ public class DCWet
                             ((int[]) other[1])[4]);
                     if (((int[]) g[4])[21] <= 11 && ((int[]) g[4])[23] == 0) {
                         ((int[]) g[4])[12] = 3000;
-                        g[5] = Menu.a(e.a_8(79), (Object[]) g[8], ((int[]) g[4])[19] - 4);
+                        g[5] = Menu.wrap(e.a_8(79), (Object[]) g[8], ((int[]) g[4])[19] - 4);
                     }
                 }
                 // Dealing damage equal to the pickup's remaining health brings it exactly to zero.
@@ -2687,9 +2687,9 @@ public class DCWet
 	private static int[] b_6;
 
 	private static void b(Graphics graphics) {
-		// Passes the full size from e.d_3() and e.a() to Menu.a. These are the same pair the loading
+		// Passes the full size from e.d_3() and e.a() to Menu.fillGradient. These are the same pair the loading
 		// bar uses as width and height.
-		Menu.a(graphics, 0, 0, e.d_3(), e.a(), 16777215, 16776960, 4);
+		Menu.fillGradient(graphics, 0, 0, e.d_3(), e.a(), 16777215, 16776960, 4);
 	}
 
 	private static void g(Object[] ui) {
@@ -2712,7 +2712,7 @@ public class DCWet
 			}
 		} else if (screen == 0) {
 			if (item == 0) {
-				// Screen 0 returns the same a_4 value that a_13 checks for null, so item 0 is
+				// Screen 0 returns the same getLabel() value that a_13 checks for null, so item 0 is
 				// shown only when it has text.
 				return ((FormScreen) ui[15]).getLabel();
 			}
@@ -2772,7 +2772,7 @@ public class DCWet
 			if (event == 1) {
 				switch (screen) {
 					case 4:
-						menu.b(null, (Object[]) ui[9], (Object[]) ui[9]);
+						menu.setTexts(null, (Object[]) ui[9], (Object[]) ui[9]);
 						break;
 					case 5:
 						return;
@@ -2789,10 +2789,10 @@ public class DCWet
 					case 0:
 						return;
 					case 2:
-						menu.d(1, soundLevel);
+						menu.setValue(1, soundLevel);
 						return;
 					case 7:
-						menu.d(2, soundLevel);
+						menu.setValue(2, soundLevel);
 						return;
 					case 11:
 						// Screens 11, 65540, 65541 and 65542 pass counts 10, 20, 30 and 40 to the
@@ -2819,10 +2819,10 @@ public class DCWet
 	private static void a(Object[] ui, int count, Menu menu) {
 		// With ui[4][5] = 12 and count 10, the menu gets index 9; with ui[4][5] = 4, it gets 4.
 		if (((int[]) ui[4])[5] >= count) {
-			menu.b(count - 1);
+			menu.setSelected(count - 1);
 			return;
 		}
-		menu.b(((int[]) ui[4])[5]);
+		menu.setSelected(((int[]) ui[4])[5]);
 	}
 
 	private static boolean a_12(int screen, int item) {
@@ -3228,21 +3228,21 @@ public class DCWet
 			// A locked item is passed to menu.c and shown with the ui[11] label instead of its
 			// own.
 			if (locked) {
-				menu.c(item);
+				menu.lock(item);
 				label = (String) ui[11];
 			}
 			if (font != null) {
-				menu.a(item, extra, label, font, flags);
+				menu.setItem(item, extra, label, font, flags);
 				// While ui[3][4] is clear, item 1 on screen 0 also gets an int array. Its first
 				// value is 2500 for text items and 1500 for image items.
 				if (!((boolean[]) ui[3])[4] && screen == 0 && item == 1) {
-					menu.a(new int[]{2500, 200, 300, 200, 300, 200, 300, 200});
+					menu.setBlink(new int[]{2500, 200, 300, 200, 300, 200, 300, 200});
 					return;
 				}
 			} else {
-				menu.a(item, extra, label, images, flags);
+				menu.setItem(item, extra, label, images, flags);
 				if (!((boolean[]) ui[3])[4] && screen == 0 && item == 1) {
-					menu.a(new int[]{1500, 200, 300, 200, 300, 200, 300, 200});
+					menu.setBlink(new int[]{1500, 200, 300, 200, 300, 200, 300, 200});
 				}
 			}
 		}
@@ -4014,23 +4014,23 @@ public class DCWet
         }
         if (show) {
             // The banner starts one eighth of the way down, taking slot 4[20] as the height. Each
-            // line takes Menu.a(level[8]) plus 2 pixels, with 4 more for the border; so 3 lines with
+            // line takes Menu.lineHeight(level[8]) plus 2 pixels, with 4 more for the border; so 3 lines with
             // a value of 12 give a band 46 pixels tall.
             int top = ((int[]) level[4])[20] / 8;
             graphics.setColor(13922873);
             graphics.fillRect(0, top - 2, ((int[]) level[4])[19],
-                    ((String[]) level[5]).length * (Menu.a((Object[]) level[8]) + 2) + 4);
+                    ((String[]) level[5]).length * (Menu.lineHeight((Object[]) level[8]) + 2) + 4);
             graphics.setColor(16776116);
             // One-pixel rules are drawn at the top and bottom edges of the band, in the second
             // colour.
             graphics.fillRect(0, top - 2, ((int[]) level[4])[19], 1);
-            graphics.fillRect(0, top + ((String[]) level[5]).length * (Menu.a((Object[]) level[8]) + 2) + 2, ((int[]) level[4])[19],
+            graphics.fillRect(0, top + ((String[]) level[5]).length * (Menu.lineHeight((Object[]) level[8]) + 2) + 2, ((int[]) level[4])[19],
                     1);
             for (int line = 0; line < ((String[]) level[5]).length; line++) {
                 // Each line is drawn at half of slot 4[19] with anchor 17, which is HCENTER|TOP in
                 // Graphics, so lines are centred horizontally.
-                Menu.a((Object[]) level[8], graphics, ((String[]) level[5])[line], ((int[]) level[4])[19] / 2,
-                        top + line * (Menu.a((Object[]) level[8]) + 2), 17);
+                Menu.drawText((Object[]) level[8], graphics, ((String[]) level[5])[line], ((int[]) level[4])[19] / 2,
+                        top + line * (Menu.lineHeight((Object[]) level[8]) + 2), 17);
             }
         }
     }
@@ -4510,7 +4510,7 @@ public class DCWet
 								2 + (c.frameData[3]) / 2);
 						// Anchor 24 is TOP|RIGHT, so the number's right edge sits 2 px from the
 						// view's right.
-						Menu.a(((Object[])gameState[8]), g, String.valueOf(Math.max(0, (((int[])gameState[4])[2] - (((int[])gameState[4])[3])))), ((((int[])gameState[4])[19]) - 2), 2, 24);
+						Menu.drawText(((Object[])gameState[8]), g, String.valueOf(Math.max(0, (((int[])gameState[4])[2] - (((int[])gameState[4])[3])))), ((((int[])gameState[4])[19]) - 2), 2, 24);
 					}
 
 					if (((((int[])gameState[4])[5]) == 14)
@@ -4524,7 +4524,7 @@ public class DCWet
 						if ((((int[])gameState[4])[22]) == 2) {
 							if (((Object[])gameState[13]) != null) {
 								if (((int[])((Object[])gameState[13])[1])[0] == 1)
-									Menu.a(((Object[])gameState[8]), g, ((String[])gameState[6])[((int[])gameState[4])[6]], 2, 2, 20);
+									Menu.drawText(((Object[])gameState[8]), g, ((String[])gameState[6])[((int[])gameState[4])[6]], 2, 2, 20);
 							}
 						}
 
@@ -4640,9 +4640,9 @@ public class DCWet
 								// The count is shown only when it is zero or more, centred
 								// vertically on the icon by half the font value.
 								if (((int[][])gameState[17])[((int[])gameState[4])[6]][(((int[])gameState[2])[((int[])gameState[4])[6]])- 100] >= 0) {
-									Menu.a(((Object[])gameState[9]), g, String
+									Menu.drawText(((Object[])gameState[9]), g, String
 											.valueOf(((int[][])gameState[17])[((int[])gameState[4])[6]][(((int[])gameState[2])[((int[])gameState[4])[6]])- 100]), tx + icon.frameData[2] / 2 + 1, ty
-											- Menu.a(((Object[])gameState[9]))
+											- Menu.lineHeight(((Object[])gameState[9]))
 											/ 2, 20);
 								}
 
@@ -5078,7 +5078,7 @@ public class DCWet
 			// 300, while 1200 and 0 give 1200, capped at 500.
 			int count = Math.min(500, ((int[]) info[4])[2] / Math.max(1, ((int[]) info[4])[4]) * 500 / 500);
 			h(info, count);
-			info[5] = Menu.a(e.a(e.a_8(99), new String[]{String.valueOf(count)}), (Object[]) info[8], ((int[]) info[4])[19] - 4);
+			info[5] = Menu.wrap(e.a(e.a_8(99), new String[]{String.valueOf(count)}), (Object[]) info[8], ((int[]) info[4])[19] - 4);
 			f(info, 5);
 			// The counter in slot 24 goes up once per award and stops at 4.
 			if (((int[]) info[4])[24] < 4) ((int[]) info[4])[24]++;
@@ -5155,7 +5155,7 @@ public class DCWet
 				} else {
 					((int[]) dcw[0])[1] = -7;
 				}
-				((Menu) dcw[2]).a(a_10[b_6[2]][0], (Image) null, 1);
+				((Menu) dcw[2]).setTitle(a_10[b_6[2]][0], (Image) null, 1);
 				
 				String content = "";
 				for (int rank = 1; rank <= 5; rank++) {
@@ -5163,14 +5163,14 @@ public class DCWet
 					// The separator is a backslash followed by n as two characters, not a newline.
 					if (rank < 5) content = content + "\\n";
 				}
-				((Menu) dcw[2]).a(0, 1, content, (Image[]) null, -1);
+				((Menu) dcw[2]).setItem(0, 1, content, (Image[]) null, -1);
 				
-				((Menu) dcw[2]).b(e.d_3(), e.a());
+				((Menu) dcw[2]).setSize(e.d_3(), e.a());
 			}
-			((Menu) dcw[2]).a_3();
+			((Menu) dcw[2]).reset();
 		} else {
 			int[] t;
-			if ((t = ((Menu) dcw[2]).a_4(key)) != null) {
+			if ((t = ((Menu) dcw[2]).takeEvent(key)) != null) {
 				c = 0;
 				if (t[0] == 0) {
 					if (t[1] == 5) {
@@ -5243,22 +5243,22 @@ public class DCWet
 			
 			((int[]) dcw[0])[0] = -7;
 			
-			((Menu[]) dcw[3])[0].a(0, b_6[0], 0);
-			((Menu[]) dcw[3])[0].a(e.a_8(39), (Image) null, 1);
+			((Menu[]) dcw[3])[0].init(0, b_6[0], 0);
+			((Menu[]) dcw[3])[0].setTitle(e.a_8(39), (Image) null, 1);
 			
 			for (int lvl = 0; lvl < b_6[0]; lvl++) {
-				((Menu[]) dcw[3])[0].a(lvl, 0, a_10[lvl][0], (Image[]) null, lvl);
+				((Menu[]) dcw[3])[0].setItem(lvl, 0, a_10[lvl][0], (Image[]) null, lvl);
 			}
 			
-			((Menu[]) dcw[3])[0].a(0, 0);
-			((Menu[]) dcw[3])[0].a(5, 1);
+			((Menu[]) dcw[3])[0].setSoftCommand(0, 0);
+			((Menu[]) dcw[3])[0].setSoftCommand(5, 1);
 			
-			((Menu[]) dcw[3])[0].b(e.d_3(), e.a());
+			((Menu[]) dcw[3])[0].setSize(e.d_3(), e.a());
 		}
 		
 		((Menu[]) dcw[3])[1] = new Menu();
-		((Menu[]) dcw[3])[1].a(1, 1, 0);
-		((Menu[]) dcw[3])[1].a(5, 1);
+		((Menu[]) dcw[3])[1].init(1, 1, 0);
+		((Menu[]) dcw[3])[1].setSoftCommand(5, 1);
 	}
 	
 	/**
@@ -5371,7 +5371,7 @@ public class DCWet
 						((int[]) u[10])[2] = op;
 						
 						if (b_8(u, ((int[]) u[10])[1])) {
-							((byte[]) u[9])[((int[]) u[10])[1]] = (byte) (((Menu) u[11]).b());
+							((byte[]) u[9])[((int[]) u[10])[1]] = (byte) (((Menu) u[11]).getSelected());
 						}
 						
 						// Going to the slot on top of the history counts as going back, so it pops
@@ -5417,7 +5417,7 @@ public class DCWet
 						// Action 49 reads field 1, action 16 field 2.
 						int field = a == 49 ? 1 : 2;
 						int value;
-						e.c(value = ((Menu) sub[5]).a_5(field));
+						e.c(value = ((Menu) sub[5]).getValue(field));
 						e.a_3(value);
 						e.a_9(65540, 1);
 						break;
@@ -5436,10 +5436,10 @@ public class DCWet
 					}
 					case 42: {
 						Object[] target = (Object[]) sub[16];
-						((String[]) target[6])[0] = ((Menu) sub[5]).a_6(2);
-						((String[]) target[6])[1] = ((Menu) sub[5]).a_6(3);
-						((String[]) target[6])[2] = ((Menu) sub[5]).a_6(4);
-						((String[]) target[6])[3] = ((Menu) sub[5]).a_6(5);
+						((String[]) target[6])[0] = ((Menu) sub[5]).getText(2);
+						((String[]) target[6])[1] = ((Menu) sub[5]).getText(3);
+						((String[]) target[6])[2] = ((Menu) sub[5]).getText(4);
+						((String[]) target[6])[3] = ((Menu) sub[5]).getText(5);
 						
 						int[] nameTexts = {85, 86, 87, 88};
 						for (int n = 0; n < 4; n++) {
@@ -5459,7 +5459,7 @@ public class DCWet
 							}
 						}
 						
-						((int[]) target[4])[8] = 2 + ((Menu) sub[5]).a_5(1);
+						((int[]) target[4])[8] = 2 + ((Menu) sub[5]).getValue(1);
 						break;
 					}
 					case 52:
@@ -5506,7 +5506,7 @@ public class DCWet
 	 */
 	private static void l(Object[] u, int slot) {
 		if (((Menu[]) u[15])[slot] != null) {
-			((Menu[]) u[15])[slot].b_4();
+			((Menu[]) u[15])[slot].clear();
 			((Menu[]) u[15])[slot] = null;
 		}
 	}
@@ -5629,7 +5629,7 @@ public class DCWet
         }
         else if( (Menu)u[11] != null )
         {
-            int[] event = ( (Menu)u[11] ).a_4( 0 );
+            int[] event = ( (Menu)u[11] ).takeEvent( 0 );
             if( event != null && event[0] == 1 )
             {
                 k( u, event[1] );
@@ -5640,7 +5640,7 @@ public class DCWet
             else if( event != null && event[1] == 5 && ( (int[])u[10] )[7] > 0 )
                 k( u, -3 );
             else if( event != null && event[1] == 0 )
-                ( (Menu)u[11] ).c( getKeyCode( FIRE ), 0 );
+                ( (Menu)u[11] ).input( getKeyCode( FIRE ), 0 );
         }
     }
     
@@ -5916,7 +5916,7 @@ public class DCWet
             ( (int[])ui[4] )[0] = s == 19 ? 2000 : 8000;
             ui[14] = e.a_6( 65538 );
             int text = ( (short[][])u[14] )[s - ints[6]][1];
-            ui[8] = Menu.a( text < 0 ? "" : e.a_8( text ), (Object[])ui[10], e.d_3() - 8 );
+            ui[8] = Menu.wrap( text < 0 ? "" : e.a_8( text ), (Object[])ui[10], e.d_3() - 8 );
         }
         if( s == 27 )
             j( ui );
@@ -5944,14 +5944,14 @@ public class DCWet
             r = ( (short[][])u[13] )[s - ( (int[])u[10] )[4]];
         }
         Menu menu = new Menu();
-        menu.a( r[0], r[5], 0 );
-        menu.a( r[1] );
+        menu.init( r[0], r[5], 0 );
+        menu.setStyle( r[1] );
         if( r[2] != -1 )
-            menu.a( e.a_8( r[2] ), (Image)null, 1 );
+            menu.setTitle( e.a_8( r[2] ), (Image)null, 1 );
         if( r[3] != -1 )
-            menu.a( r[3], 0 );
+            menu.setSoftCommand( r[3], 0 );
         if( r[4] != -1 )
-            menu.a( r[4], 1 );
+            menu.setSoftCommand( r[4], 1 );
         int selected = b_8( u, s ) ? ( (byte[])u[9] )[s] : 0;
         for( int item = 0; item < r[5]; item++ )
         {
@@ -5963,10 +5963,10 @@ public class DCWet
             if( selected == 0 && a_12( s, item ) && a_13( ui, s, item ) )
                 selected = item;
         }
-        menu.b( e.d_3(), e.a() );
-        menu.a_3();
+        menu.setSize( e.d_3(), e.a() );
+        menu.reset();
         if( selected > 0 )
-            menu.b( selected );
+            menu.setSelected( selected );
         return menu;
     }
 }

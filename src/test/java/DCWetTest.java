@@ -54,8 +54,8 @@ public class DCWetTest {
 
 	/** Moves the menu's selection down to item and activates it. */
 	static void choose(int item) throws InterruptedException {
-		for (int n = 0; n < 20 && ((Menu) u[11]).b() != item; n++) press(down);
-		assertEquals(item, ((Menu) u[11]).b());
+		for (int n = 0; n < 20 && ((Menu) u[11]).getSelected() != item; n++) press(down);
+		assertEquals(item, ((Menu) u[11]).getSelected());
 		press(fire);
 	}
 
@@ -87,7 +87,7 @@ public class DCWetTest {
 		waitFor(11);
 		choose(2);
 		waitFor(11);
-		assertNull(((Menu) u[11]).a_4(0));
+		assertNull(((Menu) u[11]).takeEvent(0));
 		press(-7);
 		waitFor(0);
 	}
@@ -118,9 +118,9 @@ public class DCWetTest {
 		choose(6);
 		waitFor(17);
 		Menu form = (Menu) u[11];
-		form.a(2, 3, "Ann", (javax.microedition.lcdui.Image[]) null, -1);
-		form.a(3, 3, "Ann", (javax.microedition.lcdui.Image[]) null, -1);
-		form.a(4, 3, " ", (javax.microedition.lcdui.Image[]) null, -1);
+		form.setItem(2, 3, "Ann", (javax.microedition.lcdui.Image[]) null, -1);
+		form.setItem(3, 3, "Ann", (javax.microedition.lcdui.Image[]) null, -1);
+		form.setItem(4, 3, " ", (javax.microedition.lcdui.Image[]) null, -1);
 		choose(1);
 		press(right);
 		choose(0);
@@ -297,7 +297,7 @@ public class DCWetTest {
 		// "Next" leads to the level list with the new level selected and open
 		choose(3);
 		waitFor(11);
-		assertEquals(1, ((Menu) u[11]).b());
+		assertEquals(1, ((Menu) u[11]).getSelected());
 		press(-7);
 		waitFor(14);
 		choose(5);
@@ -385,7 +385,7 @@ public class DCWetTest {
 		waitFor(18);
 		for (int n = 0; n < 100 && u[11] == null; n++) Thread.sleep(10);
 		assertNotNull(u[11]);
-		assertTrue(((Menu) u[11]).a_6(0).startsWith("1. " + best + " "));
+		assertTrue(((Menu) u[11]).getText(0).startsWith("1. " + best + " "));
 		press(-7);
 		waitFor(0);
 		// the table survives a restart
