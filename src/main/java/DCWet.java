@@ -69,14 +69,14 @@ public class DCWet
         {
             case 19:
                 graphics.setColor( 0xFFFFFF );
-                graphics.fillRect( 0, 0, e.d_3(), e.a() );
+                graphics.fillRect( 0, 0, e.screenWidth(), e.screenHeight() );
                 // Anchor 3 is HCENTER|VCENTER, so the image sits at the centre of the screen.
-                graphics.drawImage( (Image)layer[14], e.d_3() >> 1, e.a() >> 1, 3 );
+                graphics.drawImage( (Image)layer[14], e.screenWidth() >> 1, e.screenHeight() >> 1, 3 );
                 break;
             case 20:
                 {
                     graphics.setColor( 0xFFFFFF );
-                    graphics.fillRect( 0, 0, e.d_3(), e.a() );
+                    graphics.fillRect( 0, 0, e.screenWidth(), e.screenHeight() );
                     int lineHeight = Menu.lineHeight( (Object[])layer[10] );
                     String[] lines = (String[])layer[8];
                     for( int n = 0; n < lines.length; n++ )
@@ -85,8 +85,8 @@ public class DCWet
                         // For a height of 208, 3 lines and lineHeight 12, the first row starts at
                         // (208 - 36) / 2 = 86, and the rows fall at 86, 99 and 112. Anchor 17 is
                         // HCENTER|TOP.
-                        Menu.drawText( (Object[])layer[10], graphics, lines[n], e.d_3() >> 1,
-                                ( e.a() - lines.length * lineHeight >> 1 ) + n * ( lineHeight + 1 ), 17 );
+                        Menu.drawText( (Object[])layer[10], graphics, lines[n], e.screenWidth() >> 1,
+                                ( e.screenHeight() - lines.length * lineHeight >> 1 ) + n * ( lineHeight + 1 ), 17 );
                     }
                 }
                 break;
@@ -138,8 +138,8 @@ public class DCWet
                             // shift cycles 0 to 4 as pulseTime grows, one step per 120 (pulseTime of 720 gives
                             // 1). Anchors 6 (LEFT|VCENTER) and 10 (RIGHT|VCENTER) pin each arrow
                             // by its outer edge, so the arrows move outward as shift grows.
-                            graphics.drawImage( PagedList.leftArrow, 5 - shift, e.a() / 2, 6 );
-                            graphics.drawImage( PagedList.rightArrow, e.d_3() - 5 + shift, e.a() / 2, 10 );
+                            graphics.drawImage( PagedList.leftArrow, 5 - shift, e.screenHeight() / 2, 6 );
+                            graphics.drawImage( PagedList.rightArrow, e.screenWidth() - 5 + shift, e.screenHeight() / 2, 10 );
                         }
                     }
                 }
@@ -182,7 +182,7 @@ public class DCWet
             if( menu.getStyle() == 4 || menu.getStyle() == 5 )
             {
                 graphics.setColor( 0x306C96 );
-                graphics.fillRect( 0, 0, e.d_3(), e.a() );
+                graphics.fillRect( 0, 0, e.screenWidth(), e.screenHeight() );
             }
             else
             {
@@ -254,16 +254,16 @@ public class DCWet
         final Object[] data = (Object[])b_4[16];
         final int action = ( (int[])b_4[10])[1];
         
-        final int keyCode = e.a_7( key );
+        final int keyCode = e.gameKey( key );
         // This "soft-left" test matches a type 0 press that maps to 53, or a type 3 event that
-        // e.b_4 maps to 0.
+        // e.commandPosition maps to 0.
         final boolean actionSoftLeft = type == 0 && keyCode == 53
-                || type == 3 && e.b_4( key ) == 0;
+                || type == 3 && e.commandPosition( key ) == 0;
         
         switch( action )
         {
             case 0:
-                if( type == 0 && e.c_4( 16 ) != null )
+                if( type == 0 && e.setting( 16 ) != null )
                 {
                     // remember the last keys in a ring buffer and compare them with the secret sequence
                     if( (int[])data[0] == null )
@@ -290,16 +290,16 @@ public class DCWet
                         ( (boolean[])data[3] )[2] = true;
                         b( (Object[])data[16], true );
                         // The popup covers three quarters of the screen width and three quarters
-                        // of the height minus e.b_3(), and is centred. On 176x208 with e.b_3() at
+                        // of the height minus e.softKeyBarHeight(), and is centred. On 176x208 with e.softKeyBarHeight() at
                         // 20, it is 132 by 136 at 22, 36.
-                        int width = e.d_3() - ( e.d_3() >> 2 );
-                        int height = e.a() - ( e.a() >> 2 ) - e.b_3();
-                        int x = e.d_3() - width >> 1;
-                        int y = e.a() - height >> 1;
+                        int width = e.screenWidth() - ( e.screenWidth() >> 2 );
+                        int height = e.screenHeight() - ( e.screenHeight() >> 2 ) - e.softKeyBarHeight();
+                        int x = e.screenWidth() - width >> 1;
+                        int y = e.screenHeight() - height >> 1;
                         ( (int[])data[4] )[4] = 2000;
                         data[6] = new Menu();
                         ( (Menu)data[6] ).init( 1, 1, 3 );
-                        ( (Menu)data[6] ).setItem( 0, 1, e.a_8( 23 ), (Image[])null, -1 );
+                        ( (Menu)data[6] ).setItem( 0, 1, e.text( 23 ), (Image[])null, -1 );
                         ( (Menu)data[6] ).setSoftCommand( 1, 0 );
                         ( (Menu)data[6] ).setStyle( 4 );
                         ( (Menu)data[6] ).setBounds( x, y, width, height );
@@ -343,7 +343,7 @@ public class DCWet
                         int key2 = 0;
                         if( type == 0 )
                         {
-                            key2 = e.a_7( key );
+                            key2 = e.gameKey( key );
                         }
                         if( PagedList.mode >= 0 )
                         {
@@ -442,9 +442,9 @@ public class DCWet
     
     public final String[][] scoreTableNames()
     {
-        // The result is a one-row table holding the text e.a_8(50).
+        // The result is a one-row table holding the text e.text(50).
         return new String[][]{
-            {e.a_8( 50 )}
+            {e.text( 50 )}
         };
     }
     
@@ -493,16 +493,16 @@ public class DCWet
     private static void a( Graphics graphics, int percent )
     {
         graphics.setColor( 0xFFFFFF );
-        graphics.fillRect( 0, 0, e.d_3(), e.a() );
+        graphics.fillRect( 0, 0, e.screenWidth(), e.screenHeight() );
         // The bar takes half the screen width and 8/208 of the height, at least 5. On 176x208 the
         // bar is 88 by 8 at 44, 100, and 50 percent fills (88 - 4) * 50 / 100 = 42 pixels inside a
         // 2-pixel margin.
-        int barWidth = e.d_3() * 88 / 176;
-        int barHeight = ( e.a() << 3 ) / 208;
+        int barWidth = e.screenWidth() * 88 / 176;
+        int barHeight = ( e.screenHeight() << 3 ) / 208;
         if( barHeight < 5 )
             barHeight = 5;
-        int barX = ( e.d_3() - barWidth ) >> 1;
-        int barY = ( e.a() - barHeight ) >> 1;
+        int barX = ( e.screenWidth() - barWidth ) >> 1;
+        int barY = ( e.screenHeight() - barHeight ) >> 1;
         int fill = ( barWidth - 4 ) * percent / 100;
         graphics.setColor( 0x000000 );
         graphics.drawRect( barX, barY, barWidth - 1, barHeight - 1 );
@@ -2092,7 +2092,7 @@ public class DCWet
                     ((int[]) player[1])[17] = Math.min(((int[]) player[1])[18],
                             ((int[]) player[1])[17] + ((int[]) player[1])[18] / 2);
                     ((int[]) g[4])[12] = 3000;
-                    g[5] = Menu.wrap(e.a_8(82), (Object[]) g[8], ((int[]) g[4])[19] - 4);
+                    g[5] = Menu.wrap(e.text(82), (Object[]) g[8], ((int[]) g[4])[19] - 4);
                 } else if (((int[]) other[1])[0] == 44 && ((int[]) other[1])[2] != 0) {
                     // The ammo slot is the absolute value of field 2 minus one, so a pickup with
                     // field 2 equal to -3 fills slot 2 of the ammo row chosen by the player's
@@ -2105,12 +2105,12 @@ public class DCWet
                     // Types above 8 grant one round and the rest grant three.
                     int amount = ammoType == 0 ? 0 : ammoType > 8 ? 1 : 3;
                     ammo[ammoType - 1] += amount;
-                    String message = e.a(e.a_8(83), new String[]{String.valueOf(amount), c(ammoType - 1)});
-                    // When g[4][21] is at most 1 and g[4][23] is zero, the message gets e.a_8(75)
+                    String message = e.format(e.text(83), new String[]{String.valueOf(amount), c(ammoType - 1)});
+                    // When g[4][21] is at most 1 and g[4][23] is zero, the message gets e.text(75)
                     // appended and the timer is set to 6000 instead of 3000.
                     if (((int[]) g[4])[21] <= 1 && ((int[]) g[4])[23] == 0) {
                         ((int[]) g[4])[12] = 6000;
-                        g[5] = Menu.wrap(new StringBuffer().append(message).append("\\n").append(e.a_8(75)).toString(),
+                        g[5] = Menu.wrap(new StringBuffer().append(message).append("\\n").append(e.text(75)).toString(),
                                 (Object[]) g[8], ((int[]) g[4])[19] - 4);
                     } else {
                         ((int[]) g[4])[12] = 3000;
@@ -2119,7 +2119,7 @@ public class DCWet
                 } else if (((int[]) other[1])[0] == 44 && ((int[]) other[1])[2] == 0) {
                     if (((int[]) g[4])[21] <= 19 && ((int[]) g[4])[23] == 0) {
                         ((int[]) g[4])[12] = 6000;
-                        g[5] = Menu.wrap(e.a_8(81), (Object[]) g[8], ((int[]) g[4])[19] - 4);
+                        g[5] = Menu.wrap(e.text(81), (Object[]) g[8], ((int[]) g[4])[19] - 4);
                     }
                 } else if (((int[]) other[1])[0] == 46) {
                     // Passes the pickup's position in whole tiles (the >> 16 drops the fraction)
@@ -2128,7 +2128,7 @@ public class DCWet
                             ((int[]) other[1])[4]);
                     if (((int[]) g[4])[21] <= 11 && ((int[]) g[4])[23] == 0) {
                         ((int[]) g[4])[12] = 3000;
-                        g[5] = Menu.wrap(e.a_8(79), (Object[]) g[8], ((int[]) g[4])[19] - 4);
+                        g[5] = Menu.wrap(e.text(79), (Object[]) g[8], ((int[]) g[4])[19] - 4);
                     }
                 }
                 // Dealing damage equal to the pickup's remaining health brings it exactly to zero.
@@ -2677,7 +2677,7 @@ public class DCWet
      * selected level at [21].
      */
 	/**
-	 * j reads this flag to decide whether to call e.a_11 after e.b(9, 0).
+	 * j reads this flag to decide whether to call e.setTitle after e.addCommand(9, 0).
 	 */
 	private static boolean e_5;
 	/**
@@ -2687,20 +2687,20 @@ public class DCWet
 	private static int[] b_6;
 
 	private static void b(Graphics graphics) {
-		// Passes the full size from e.d_3() and e.a() to Menu.fillGradient. These are the same pair the loading
+		// Passes the full size from e.screenWidth() and e.screenHeight() to Menu.fillGradient. These are the same pair the loading
 		// bar uses as width and height.
-		Menu.fillGradient(graphics, 0, 0, e.d_3(), e.a(), 16777215, 16776960, 4);
+		Menu.fillGradient(graphics, 0, 0, e.screenWidth(), e.screenHeight(), 16777215, 16776960, 4);
 	}
 
 	private static void g(Object[] ui) {
 		// Sets the label for locked items in ui[11] and resets the four editable strings in
 		// ui[16][6] from ids 85–88. Because h saves those strings, the record gets these defaults
 		// unless ui[3][2] blocks saving.
-		ui[11] = e.a_8(71);
-		((String[]) ((Object[]) ui[16])[6])[0] = e.a_8(85);
-		((String[]) ((Object[]) ui[16])[6])[1] = e.a_8(86);
-		((String[]) ((Object[]) ui[16])[6])[2] = e.a_8(87);
-		((String[]) ((Object[]) ui[16])[6])[3] = e.a_8(88);
+		ui[11] = e.text(71);
+		((String[]) ((Object[]) ui[16])[6])[0] = e.text(85);
+		((String[]) ((Object[]) ui[16])[6])[1] = e.text(86);
+		((String[]) ((Object[]) ui[16])[6])[2] = e.text(87);
+		((String[]) ((Object[]) ui[16])[6])[3] = e.text(88);
 		h(ui);
 	}
 
@@ -2720,29 +2720,29 @@ public class DCWet
 				return null;
 			}
 			if (item == 5) {
-				return e.a_8(39);
+				return e.text(39);
 			}
 		} else if (screen == 14) {
 			if (textId == 103) {
 				// With ui[16][4][21] = 2, id 103 is formatted with the name of level 2 and the int
 				// at [2], 104 with that name alone, and 105 with b_6(3), the name of the following
 				// level.
-				return e.a(e.a_8(textId),
+				return e.format(e.text(textId),
 						new String[]{b_6(((int[]) ((Object[]) ui[16])[4])[21]),
 						String.valueOf(((int[]) ((Object[]) ui[16])[4])[2])});
 			}
 			if (textId == 105) {
-				return e.a(e.a_8(textId), new String[]{b_6(((int[]) ((Object[]) ui[16])[4])[21] + 1)});
+				return e.format(e.text(textId), new String[]{b_6(((int[]) ((Object[]) ui[16])[4])[21] + 1)});
 			}
 			if (textId == 104) {
-				return e.a(e.a_8(textId), new String[]{b_6(((int[]) ((Object[]) ui[16])[4])[21])});
+				return e.format(e.text(textId), new String[]{b_6(((int[]) ((Object[]) ui[16])[4])[21])});
 			}
 		} else {
 			if (screen == 15) {
 				// The index comes from position 13 of the int array in slot 1 of a_16's result. It
 				// must be 0–3, or the lookup into the four strings throws
 				// ArrayIndexOutOfBoundsException.
-				return e.a(e.a_8(textId),
+				return e.format(e.text(textId),
 						new String[]{((String[]) ((Object[]) ui[16])[6])[((int[]) a_16((Object[]) ui[16], 1)[1])[13]]});
 			}
 			if (screen == 17) {
@@ -2762,7 +2762,7 @@ public class DCWet
 				}
 			}
 		}
-		return e.a_8(textId);
+		return e.text(textId);
 	}
 
 	private static void a(Object[] ui, int screen, Menu menu, int event) {
@@ -2784,7 +2784,7 @@ public class DCWet
 			if (event == 2) {
 				// The level is read before the switch and passed to menu.d with 1 for screen 2 and
 				// 2 for screen 7.
-				int soundLevel = e.c_2();
+				int soundLevel = e.getSoundLevel();
 				switch (screen) {
 					case 0:
 						return;
@@ -2844,18 +2844,18 @@ public class DCWet
 
 	private static void a(Object[] ui, boolean stop) {
 		// Setting ui[4][2] to -1 makes the next call to d on a music screen start playback again,
-		// because d skips e.a_9 only when the id equals ui[4][2].
+		// because d skips e.play only when the id equals ui[4][2].
 		if (stop) {
-			e.g();
-			e.f();
+			e.stopMusic();
+			e.stopEffect();
 			((int[]) ui[4])[2] = -1;
 		}
 	}
 
 	private static void a(boolean enabled) {
-		int soundLevel = e.c_2();
+		int soundLevel = e.getSoundLevel();
 		// Enabling keeps the current level unless it is 0, which becomes 3. Disabling forces 0,
-		// and both e.a_3 and e.c get the result.
+		// and both e.setSoundLevel and e.setVolume get the result.
 		if (enabled) {
 			if (soundLevel == 0) {
 				soundLevel = 3;
@@ -2863,8 +2863,8 @@ public class DCWet
 		} else {
 			soundLevel = 0;
 		}
-		e.a_3(soundLevel);
-		e.c(soundLevel);
+		e.setSoundLevel(soundLevel);
+		e.setVolume(soundLevel);
 	}
 
 	// Picks the music for a screen; -1 stops playback
@@ -2946,12 +2946,12 @@ public class DCWet
 				music = -1;
 				break;
 		}
-		// -1 always calls e.g. A real id calls e.a_9 only when it differs from the one already in
+		// -1 always calls e.stopMusic. A real id calls e.play only when it differs from the one already in
 		// ui[4][2], so returning to a screen with the same id leaves playback running.
 		if (music == -1) {
-			e.g();
+			e.stopMusic();
 		} else if (music != ((int[]) ui[4])[2]) {
-			e.a_9(music, 0);
+			e.play(music, 0);
 		}
 		((int[]) ui[4])[2] = music;
 	}
@@ -2983,7 +2983,7 @@ public class DCWet
 				}
 				out.writeBoolean(((boolean[]) ui[3])[4]);
 				out.close();
-				e.a("wetdata", bytes.toByteArray(), 0);
+				e.writeRecord("wetdata", bytes.toByteArray(), 0);
 				return;
 			} catch (IOException ex) {
 				return;
@@ -2995,7 +2995,7 @@ public class DCWet
 	private static boolean b_5(Object[] ui) {
 		boolean loaded = false;
 		byte[] data;
-		if ((data = e.a("wetdata")) != null) {
+		if ((data = e.readRecord("wetdata")) != null) {
 			try {
 				ByteArrayInputStream bytes = new ByteArrayInputStream(data);
 				DataInputStream in = new DataInputStream(bytes);
@@ -3034,10 +3034,10 @@ public class DCWet
 		for (int i = 0; i < ((int[]) ui[2]).length; i++) {
 			((int[]) ui[2])[i] = -1;
 		}
-		((String[]) ((Object[]) ui[16])[6])[0] = e.a_8(85);
-		((String[]) ((Object[]) ui[16])[6])[1] = e.a_8(86);
-		((String[]) ((Object[]) ui[16])[6])[2] = e.a_8(87);
-		((String[]) ((Object[]) ui[16])[6])[3] = e.a_8(88);
+		((String[]) ((Object[]) ui[16])[6])[0] = e.text(85);
+		((String[]) ((Object[]) ui[16])[6])[1] = e.text(86);
+		((String[]) ((Object[]) ui[16])[6])[2] = e.text(87);
+		((String[]) ((Object[]) ui[16])[6])[3] = e.text(88);
 		h(ui);
 	}
 
@@ -3263,8 +3263,8 @@ public class DCWet
 
 	// Draws the loading bar for the given percentage
 	private static void a(Object[] ui, Graphics graphics, int percent) {
-		int width = e.d_3();
-		int height = e.a();
+		int width = e.screenWidth();
+		int height = e.screenHeight();
 		graphics.setColor(3173526);
 		graphics.fillRect(0, 0, width, height);
 		// The bar is half the screen wide, and its height is a 64th of the screen height but at
@@ -3284,17 +3284,17 @@ public class DCWet
 	}
 
 	private static void j(Object[] ui) {
-		e.c();
-		// When ui[16][4][5] is 100, only e.b(1, 0) runs.
+		e.clearCommands();
+		// When ui[16][4][5] is 100, only e.addCommand(1, 0) runs.
 		if (((int[]) ((Object[]) ui[16])[4])[5] == 100) {
-			e.b(1, 0);
+			e.addCommand(1, 0);
 			return;
 		}
-		e.b(9, 0);
+		e.addCommand(9, 0);
 		if (e_5) {
-			e.a_11("");
+			e.setTitle("");
 		}
-		// e.b(9000, 0) also runs only when the value is none of 3, 4, 5, 6, 7, 11, 14, 15 or 17,
+		// e.addCommand(9000, 0) also runs only when the value is none of 3, 4, 5, 6, 7, 11, 14, 15 or 17,
 		// ui[16][13] exists, and the first int of its slot 1 is 1.
 		if (((int[]) ((Object[]) ui[16])[4])[5] != 5 && ((int[]) ((Object[]) ui[16])[4])[5] != 4
 				&& ((int[]) ((Object[]) ui[16])[4])[5] != 7 && ((int[]) ((Object[]) ui[16])[4])[5] != 6
@@ -3302,7 +3302,7 @@ public class DCWet
 				&& ((int[]) ((Object[]) ui[16])[4])[5] != 15 && ((int[]) ((Object[]) ui[16])[4])[5] != 11
 				&& ((int[]) ((Object[]) ui[16])[4])[5] != 14 && (Object[]) ((Object[]) ui[16])[13] != null
 				&& ((int[]) ((Object[]) ((Object[]) ui[16])[13])[1])[0] == 1) {
-			e.b(9000, 0);
+			e.addCommand(9000, 0);
 		}
 	}
 
@@ -3388,7 +3388,7 @@ public class DCWet
 			((boolean[]) level[3])[1] = true;
 			((boolean[]) level[3])[2] = false;
 			((boolean[]) level[3])[8] = true;
-			d(level, e.d_3(), e.a());
+			d(level, e.screenWidth(), e.screenHeight());
 			f(level, 0);
 			((boolean[]) ui[3])[8] = true;
 		}
@@ -3400,7 +3400,7 @@ public class DCWet
 		// string instead of throwing.
 		int[] names = {59, 60, 61, 62, 63, 64, 65, 66, 67, 68, 69, 70};
 		if (level >= 0 && level < names.length) {
-			return e.a_8(names[level]);
+			return e.text(names[level]);
 		}
 		return "";
 	}
@@ -3408,7 +3408,7 @@ public class DCWet
 	private static String c(int index) {
 		// Indexes 0–2 give ids 95–97 and indexes 3–8 pass -2. Any other index throws
 		// ArrayIndexOutOfBoundsException.
-		return e.a_8((new int[]{95, 96, 97, -2, -2, -2, -2, -2, -2})[index]);
+		return e.text((new int[]{95, 96, 97, -2, -2, -2, -2, -2, -2})[index]);
 	}
 
 	// Sorts the entities in ui[7] by their value at index 7
@@ -3561,7 +3561,7 @@ public class DCWet
             } else {
                 ((boolean[]) level[3])[6] = false;
             }
-            level[12] = e.a_8(84);
+            level[12] = e.text(84);
             // Clearing slot 5 hides the banner, because the drawing method returns at once while
             // slot 5 is null.
             level[5] = null;
@@ -3573,7 +3573,7 @@ public class DCWet
                 // The stream is read strictly in sequence, so every object case below must consume
                 // exactly its record's bytes, even for types it ignores, or all later records will
                 // be misread.
-                DataInputStream data = e.a(65544);
+                DataInputStream data = e.openResource(65544);
                 int levelIndex = ((int[]) level[4])[21];
                 level[7] = new Vector();
                 // The first byte is read and discarded.
@@ -3887,7 +3887,7 @@ public class DCWet
                 // set; for example, a 30×40 map gives 320 from 40 columns and 240 from 30 rows.
                 f_4 = ((byte[][]) level[10])[0].length * h_3;
                 g_2 = ((byte[][]) level[10]).length * DCWet.i;
-                e.d();
+                e.collectGarbage();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -4298,7 +4298,7 @@ public class DCWet
 
 			if (level != null) {
 				if (((TileCache)gameState[11]) == null) {
-					e.d();
+					e.collectGarbage();
 					// The tile object is built once and kept in slot 11 until d clears it on a
 					// size change.
 					gameState[11] = new TileCache(h_3, i, ((byte[][])gameState[10])[0].length, ((byte[][])gameState[10]).length, ((int[])gameState[4])[19], ((int[])gameState[4])[20], level);
@@ -4306,18 +4306,18 @@ public class DCWet
 				}
 
 				// sky and ground background
-				g.setClip(0, 0, e.d_3(), e.a());
+				g.setClip(0, 0, e.screenWidth(), e.screenHeight());
 				g.setColor(0x9ffff1);
-				g.fillRect(0, 0, e.d_3(), ((int[])gameState[4])[20]);
+				g.fillRect(0, 0, e.screenWidth(), ((int[])gameState[4])[20]);
 				g.setColor(0xab723a);
-				g.fillRect(0, ((int[])gameState[4])[20], e.d_3(), e.a() - ((int[])gameState[4])[20]);
+				g.fillRect(0, ((int[])gameState[4])[20], e.screenWidth(), e.screenHeight() - ((int[])gameState[4])[20]);
 				// Limits drawing to the rows the map covers. Rows grow upward from the view
 				// bottom, so the map top is at viewH - (i*rows - scrollY). Example: viewH 200, 30
 				// rows (240 px), scrollY 100 gives top 60 and height 140. Past the map top the sky
 				// fill stays visible.
 				g.setClip(0, Math.max(0, ((int[])gameState[4])[20] - (i
 						* ((byte[][])gameState[10]).length - ((int[])gameState[4])[18])), e
-						.d_3(), ((int[])gameState[4])[20]
+						.screenWidth(), ((int[])gameState[4])[20]
 						- Math.max(0, ((int[])gameState[4])[20] - (i
 								* ((byte[][])gameState[10]).length - ((int[])gameState[4])[18])));
 
@@ -4337,7 +4337,7 @@ public class DCWet
 				g.drawImage(tiles.image, startX - tiles.image.getWidth(), startY
 						- tiles.image.getHeight(), 20);
 
-				g.setClip(0, 0, e.d_3(), e.a());
+				g.setClip(0, 0, e.screenWidth(), e.screenHeight());
 				a(gameState, g, k, l);
 
 				// units
@@ -4493,7 +4493,7 @@ public class DCWet
 				// HUD
 				if (((boolean[])gameState[3])[0]) {
 
-					g.setClip(0, 0, e.d_3(), e.a());
+					g.setClip(0, 0, e.screenWidth(), e.screenHeight());
 
 					// State 17 shows one banner and returns before the final a(gameState, g).
 					if (((((int[])gameState[4])[5]) == 17))
@@ -4614,7 +4614,7 @@ public class DCWet
 							if ((((int[])((Object[])gameState[13])[1])[0]) == 1
 									&& (e_5)) {
 
-								int y = e.a();
+								int y = e.screenHeight();
 
 								Sprite icon = a_5(level, (0x10024));
 
@@ -4660,12 +4660,12 @@ public class DCWet
 	private static void c(Object[] gameState, int key, int state) {
 		// State 0 is a press and state 1 a release. Other states are ignored.
 		if ((state == 0) || (state == 1)) {
-			int mapped = e.a_7(key);
+			int mapped = e.gameKey(key);
 
 			// map keys to action bits
 			int act = 0;
 
-			// Keys are compared both raw and after e.a_7, against the codes for the digit keys '0'
+			// Keys are compared both raw and after e.gameKey, against the codes for the digit keys '0'
 			// to '9'.
 			if (mapped == 52 || (key == 52)) {
 				act = 1;
@@ -5008,9 +5008,9 @@ public class DCWet
 	 * back to zero or below.
 	 */
 	private static void c_4(int cmd) {
-		if (e.c_2() != 0 && m <= 0) {
+		if (e.getSoundLevel() != 0 && m <= 0) {
 			if (cmd != -1) {
-				e.b_6(cmd);
+				e.playEffect(cmd);
 				m = 2000;
 			}
 		}
@@ -5078,7 +5078,7 @@ public class DCWet
 			// 300, while 1200 and 0 give 1200, capped at 500.
 			int count = Math.min(500, ((int[]) info[4])[2] / Math.max(1, ((int[]) info[4])[4]) * 500 / 500);
 			h(info, count);
-			info[5] = Menu.wrap(e.a(e.a_8(99), new String[]{String.valueOf(count)}), (Object[]) info[8], ((int[]) info[4])[19] - 4);
+			info[5] = Menu.wrap(e.format(e.text(99), new String[]{String.valueOf(count)}), (Object[]) info[8], ((int[]) info[4])[19] - 4);
 			f(info, 5);
 			// The counter in slot 24 goes up once per award and stops at 4.
 			if (((int[]) info[4])[24] < 4) ((int[]) info[4])[24]++;
@@ -5107,7 +5107,7 @@ public class DCWet
 		
 		try {
 			byte[] data;
-			if ((data = e.a("hs")) != null) {
+			if ((data = e.readRecord("hs")) != null) {
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				DataInputStream dis = new DataInputStream(bais);
 				
@@ -5165,7 +5165,7 @@ public class DCWet
 				}
 				((Menu) dcw[2]).setItem(0, 1, content, (Image[]) null, -1);
 				
-				((Menu) dcw[2]).setSize(e.d_3(), e.a());
+				((Menu) dcw[2]).setSize(e.screenWidth(), e.screenHeight());
 			}
 			((Menu) dcw[2]).reset();
 		} else {
@@ -5223,7 +5223,7 @@ public class DCWet
 					}
 				}
 			}
-			e.a("hs", baos.toByteArray());
+			e.writeRecord("hs", baos.toByteArray());
 			
 			dos.close();
 			baos.close();
@@ -5244,7 +5244,7 @@ public class DCWet
 			((int[]) dcw[0])[0] = -7;
 			
 			((Menu[]) dcw[3])[0].init(0, b_6[0], 0);
-			((Menu[]) dcw[3])[0].setTitle(e.a_8(39), (Image) null, 1);
+			((Menu[]) dcw[3])[0].setTitle(e.text(39), (Image) null, 1);
 			
 			for (int lvl = 0; lvl < b_6[0]; lvl++) {
 				((Menu[]) dcw[3])[0].setItem(lvl, 0, a_10[lvl][0], (Image[]) null, lvl);
@@ -5253,7 +5253,7 @@ public class DCWet
 			((Menu[]) dcw[3])[0].setSoftCommand(0, 0);
 			((Menu[]) dcw[3])[0].setSoftCommand(5, 1);
 			
-			((Menu[]) dcw[3])[0].setSize(e.d_3(), e.a());
+			((Menu[]) dcw[3])[0].setSize(e.screenWidth(), e.screenHeight());
 		}
 		
 		((Menu[]) dcw[3])[1] = new Menu();
@@ -5266,8 +5266,8 @@ public class DCWet
 	 */
 	private static byte[] a_20(Object[] u) {
 		if (((byte[]) u[7]) == null) {
-			u[7] = e.a_4(((int[]) u[10])[0]);
-			e.d();
+			u[7] = e.readResource(((int[]) u[10])[0]);
+			e.collectGarbage();
 		}
 		return ((byte[]) u[7]);
 	}
@@ -5303,7 +5303,7 @@ public class DCWet
 				images[0] = new Image[set];
 				for (int n = 0; n < set; n++) {
 					Image img = null;
-					if (types[n] == 0) img = e.a_6(indices[n]);
+					if (types[n] == 0) img = e.loadImage(indices[n]);
 					else if (types[n] == 1) img = Sprite.toImage(indices[n], 0, 65536);
 					images[0][n] = img;
 				}
@@ -5417,9 +5417,9 @@ public class DCWet
 						// Action 49 reads field 1, action 16 field 2.
 						int field = a == 49 ? 1 : 2;
 						int value;
-						e.c(value = ((Menu) sub[5]).getValue(field));
-						e.a_3(value);
-						e.a_9(65540, 1);
+						e.setVolume(value = ((Menu) sub[5]).getValue(field));
+						e.setSoundLevel(value);
+						e.play(65540, 1);
 						break;
 					}
 					case 19:
@@ -5446,7 +5446,7 @@ public class DCWet
 							// Names that are empty or a single space get the default text for
 							// their position.
 							if (((String[]) target[6])[n].length() < 1 || ((String[]) target[6])[n].equals(" ")) {
-								((String[]) target[6])[n] = e.a_8(nameTexts[n]);
+								((String[]) target[6])[n] = e.text(nameTexts[n]);
 							}
 						}
 						for (int n = 0; n < 4; n++) {
@@ -5803,7 +5803,7 @@ public class DCWet
     {
         if( step == 0 )
         {
-            e.a_8( 0 );
+            e.text( 0 );
             Object[] level = g = new Object[19];
             level[0] = new int[4];
             level[1] = new int[4];
@@ -5835,7 +5835,7 @@ public class DCWet
             Object[] ui = (Object[])b_4[16];
             if( !b_5( ui ) )
                 g( ui );
-            ui[11] = e.a_8( 71 );
+            ui[11] = e.text( 71 );
             ( (boolean[])ui[3] )[3] = true;
         }
         else if( step == 2 )
@@ -5914,14 +5914,14 @@ public class DCWet
         else if( s == 19 || s == 20 )
         {
             ( (int[])ui[4] )[0] = s == 19 ? 2000 : 8000;
-            ui[14] = e.a_6( 65538 );
+            ui[14] = e.loadImage( 65538 );
             int text = ( (short[][])u[14] )[s - ints[6]][1];
-            ui[8] = Menu.wrap( text < 0 ? "" : e.a_8( text ), (Object[])ui[10], e.d_3() - 8 );
+            ui[8] = Menu.wrap( text < 0 ? "" : e.text( text ), (Object[])ui[10], e.screenWidth() - 8 );
         }
         if( s == 27 )
             j( ui );
         else
-            e.c();
+            e.clearCommands();
         d( ui, s );
     }
     
@@ -5947,7 +5947,7 @@ public class DCWet
         menu.init( r[0], r[5], 0 );
         menu.setStyle( r[1] );
         if( r[2] != -1 )
-            menu.setTitle( e.a_8( r[2] ), (Image)null, 1 );
+            menu.setTitle( e.text( r[2] ), (Image)null, 1 );
         if( r[3] != -1 )
             menu.setSoftCommand( r[3], 0 );
         if( r[4] != -1 )
@@ -5963,7 +5963,7 @@ public class DCWet
             if( selected == 0 && a_12( s, item ) && a_13( ui, s, item ) )
                 selected = item;
         }
-        menu.setSize( e.d_3(), e.a() );
+        menu.setSize( e.screenWidth(), e.screenHeight() );
         menu.reset();
         if( selected > 0 )
             menu.setSelected( selected );

@@ -47,7 +47,7 @@ public abstract class GameCanvas extends Canvas implements CommandListener, Runn
 
 	// a raw soft key (-6 left, -7 right) with a command registered at its position is that command
 	protected void keyPressed(int key) {
-		int id = key == -6 || key == -7 ? e.c_5(-6 - key) : -1;
+		int id = key == -6 || key == -7 ? e.commandAt(-6 - key) : -1;
 		if (id != -1) input(id, 3);
 		else input(key, 0);
 	}
@@ -75,6 +75,6 @@ public abstract class GameCanvas extends Canvas implements CommandListener, Runn
 				Thread.sleep(20);
 			} catch (InterruptedException ex) {}
 		}
-		e.a_5.notifyDestroyed();
+		e.midlet.notifyDestroyed();
 	}
 }

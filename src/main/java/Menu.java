@@ -261,7 +261,7 @@ public class Menu {
 			if (softCommands[-6 - key] != -1) event = new int[]{0, softCommands[-6 - key]};
 			return;
 		}
-		int k = e.a_7(key);
+		int k = e.gameKey(key);
 		if (k == 50 || k == 56) {
 			int i = nextSelectable(selected, k == 50 ? -1 : 1);
 			// the draw keeps the selection in view and clamps the scroll
@@ -275,15 +275,15 @@ public class Menu {
 			// extra 3 is an editable text: a TextBox edits it and gives the screen back on OK
 			final Object[] r = (Object[]) items[selected];
 			final TextBox box = new TextBox((String) r[0], (String) r[0], 12, TextField.ANY);
-			box.addCommand(new Command(e.a_8(0), Command.OK, 1));
+			box.addCommand(new Command(e.text(0), Command.OK, 1));
 			box.setCommandListener(new CommandListener() {
 				public void commandAction(Command c, Displayable s) {
 					r[0] = box.getString();
 					contentHeight = -1;
-					Display.getDisplay(e.a_5).setCurrent(GameCanvas.game);
+					Display.getDisplay(e.midlet).setCurrent(GameCanvas.game);
 				}
 			});
-			Display.getDisplay(e.a_5).setCurrent(box);
+			Display.getDisplay(e.midlet).setCurrent(box);
 			return;
 		}
 		if (k == 52 || k == 54) {
@@ -310,7 +310,7 @@ public class Menu {
 	}
 
 	public void draw(Graphics g) {
-		int x = bounds[0], y = bounds[1], w = bounds[2] > 0 ? bounds[2] : e.d_3(), ht = bounds[3] > 0 ? bounds[3] : e.a();
+		int x = bounds[0], y = bounds[1], w = bounds[2] > 0 ? bounds[2] : e.screenWidth(), ht = bounds[3] > 0 ? bounds[3] : e.screenHeight();
 		int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
 		int lh = lineHeight(FONT), top = y;
 		g.clipRect(x, y, w, ht);

@@ -36,7 +36,7 @@ public class Sprite {
 	 * An absent or frameless resource gives a default 8x8 centred box. flag is unused (always false).
 	 */
 	static Object loadDefinition(int id, boolean flag) {
-		byte[] r = e.a_4(id);
+		byte[] r = e.readResource(id);
 		int n = r == null ? 0 : r.length, k = 0, num = 0, sign = 0, o = 4, line = 0, col = 0x808080;
 		int[] v = new int[n + 4];
 		short[] d = new short[n + 4];

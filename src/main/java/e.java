@@ -21,21 +21,21 @@ import javax.microedition.rms.RecordStore;
 public class e extends MIDlet {
 
 	/** The running MIDlet, for notifyDestroyed. */
-	static e a_5;
+	static e midlet;
 	/** Texts by id, read once from resource 65536. */
-	private static String[] b_2;
+	private static String[] texts;
 	/** Registered commands in order; the index is the soft-key position. */
-	private static Vector c_3 = new Vector();
+	private static Vector commands = new Vector();
 	/** Sound level 0 (off) to 5. */
-	private static int d_2 = 3;
+	private static int soundLevel = 3;
 	/** The music player and the effect player. */
-	private static Player e_2, f_2;
+	private static Player musicPlayer, effectPlayer;
 	/** The music asked for last, 0 after a stop: switching the sound on starts it. */
-	private static int g_2;
+	private static int musicId;
 
 	protected void startApp() {
-		if (a_5 == null) {
-			a_5 = this;
+		if (midlet == null) {
+			midlet = this;
 			new DCWet();
 			GameCanvas.game.setFullScreenMode(true);
 			Display.getDisplay(this).setCurrent(GameCanvas.game);
@@ -47,27 +47,25 @@ public class e extends MIDlet {
 	}
 
 	protected void destroyApp(boolean unconditional) {
-		g();
-		f();
+		stopMusic();
+		stopEffect();
 	}
 
-	// screen height
-	static int a() {
+	static int screenHeight() {
 		return GameCanvas.game.getHeight();
 	}
 
-	// screen width
-	static int d_3() {
+	static int screenWidth() {
 		return GameCanvas.game.getWidth();
 	}
 
 	// height of the soft-key bar, a line of the default font
-	static int b_3() {
+	static int softKeyBarHeight() {
 		return javax.microedition.lcdui.Font.getDefaultFont().getHeight() + 4;
 	}
 
 	// maps a raw key code to the digit code of its game action; digits and unknown codes stay
-	static int a_7(int key) {
+	static int gameKey(int key) {
 		if (key >= 48 && key <= 57) return key;
 		try {
 			switch (GameCanvas.game.getGameAction(key)) {
@@ -82,29 +80,29 @@ public class e extends MIDlet {
 	}
 
 	// position of command id among the registered ones; 0 is the left soft key, -1 unknown
-	static int b_4(int id) {
-		for (int n = 0; n < c_3.size(); n++) {
-			if (((Command) c_3.elementAt(n)).getPriority() == id) return n;
+	static int commandPosition(int id) {
+		for (int n = 0; n < commands.size(); n++) {
+			if (((Command) commands.elementAt(n)).getPriority() == id) return n;
 		}
 		return -1;
 	}
 
 	// id of the command registered at soft position n (0 left, 1 right), -1 where there is none
-	static int c_5(int n) {
-		return n < c_3.size() ? ((Command) c_3.elementAt(n)).getPriority() : -1;
+	static int commandAt(int n) {
+		return n < commands.size() ? ((Command) commands.elementAt(n)).getPriority() : -1;
 	}
 
 	// setting i, read from line i of the texts; null when that line is empty (16 enables cheats)
-	static Object c_4(int i) {
-		String s = a_8(i);
+	static Object setting(int i) {
+		String s = text(i);
 		return s.length() > 0 ? s : null;
 	}
 
 	// text by id; ids without a line (such as -2) give ""
-	static String a_8(int id) {
-		if (b_2 == null) {
+	static String text(int id) {
+		if (texts == null) {
 			Vector lines = new Vector();
-			byte[] data = a_4(65536);
+			byte[] data = readResource(65536);
 			try {
 				String all = new String(data, "UTF-8");
 				int start = 0, end;
@@ -114,14 +112,14 @@ public class e extends MIDlet {
 				}
 				lines.addElement(all.substring(start));
 			} catch (Exception ex) {}
-			b_2 = new String[lines.size()];
-			lines.copyInto(b_2);
+			texts = new String[lines.size()];
+			lines.copyInto(texts);
 		}
-		return id >= 0 && id < b_2.length ? b_2[id] : "";
+		return id >= 0 && id < texts.length ? texts[id] : "";
 	}
 
 	// puts args[k] in place of %k
-	static String a(String fmt, String[] args) {
+	static String format(String fmt, String[] args) {
 		StringBuffer out = new StringBuffer();
 		for (int n = 0; n < fmt.length(); n++) {
 			char ch = fmt.charAt(n);
@@ -135,29 +133,29 @@ public class e extends MIDlet {
 	}
 
 	// registers command id, labelled with text id; p is unused, the id is kept as the priority
-	static void b(int id, int p) {
-		Command cmd = new Command(a_8(id), Command.SCREEN, id);
-		c_3.addElement(cmd);
+	static void addCommand(int id, int p) {
+		Command cmd = new Command(text(id), Command.SCREEN, id);
+		commands.addElement(cmd);
 		GameCanvas.game.addCommand(cmd);
 	}
 
-	static void c() {
-		for (int n = 0; n < c_3.size(); n++) {
-			GameCanvas.game.removeCommand((Command) c_3.elementAt(n));
+	static void clearCommands() {
+		for (int n = 0; n < commands.size(); n++) {
+			GameCanvas.game.removeCommand((Command) commands.elementAt(n));
 		}
-		c_3.removeAllElements();
+		commands.removeAllElements();
 	}
 
-	static void a_11(String s) {
+	static void setTitle(String s) {
 		GameCanvas.game.setTitle(s);
 	}
 
-	static DataInputStream a(int id) {
-		return new DataInputStream(new ByteArrayInputStream(a_4(id)));
+	static DataInputStream openResource(int id) {
+		return new DataInputStream(new ByteArrayInputStream(readResource(id)));
 	}
 
 	// the whole resource id, or null when there is none
-	static byte[] a_4(int id) {
+	static byte[] readResource(int id) {
 		try {
 			InputStream in = e.class.getResourceAsStream("/" + id);
 			if (in == null) return null;
@@ -172,17 +170,17 @@ public class e extends MIDlet {
 		}
 	}
 
-	static Image a_6(int id) {
-		byte[] data = a_4(id);
+	static Image loadImage(int id) {
+		byte[] data = readResource(id);
 		return Image.createImage(data, 0, data.length);
 	}
 
-	static void d() {
+	static void collectGarbage() {
 		System.gc();
 	}
 
 	// the first record of store rs, or null
-	static byte[] a(String rs) {
+	static byte[] readRecord(String rs) {
 		try {
 			RecordStore store = RecordStore.openRecordStore(rs, false);
 			byte[] data = store.getNumRecords() > 0 ? store.getRecord(1) : null;
@@ -193,8 +191,8 @@ public class e extends MIDlet {
 		}
 	}
 
-	// writes b as the first record of rs; i is the record's index from 0
-	static void a(String rs, byte[] b, int i) {
+	// writes b as record i of rs, counted from 0; added where the store holds fewer records
+	static void writeRecord(String rs, byte[] b, int i) {
 		try {
 			RecordStore store = RecordStore.openRecordStore(rs, true);
 			if (store.getNumRecords() > i) store.setRecord(i + 1, b, 0, b.length);
@@ -203,66 +201,66 @@ public class e extends MIDlet {
 		} catch (Exception ex) {}
 	}
 
-	static void a(String rs, byte[] b) {
-		a(rs, b, 0);
+	static void writeRecord(String rs, byte[] b) {
+		writeRecord(rs, b, 0);
 	}
 
-	static int c_2() {
-		return d_2;
+	static int getSoundLevel() {
+		return soundLevel;
 	}
 
-	static void a_3(int lvl) {
-		d_2 = lvl;
+	static void setSoundLevel(int lvl) {
+		soundLevel = lvl;
 	}
 
 	// sets the volume of the playing sounds, 20 per level
-	static void c(int lvl) {
-		if (e_2 == null && g_2 != 0) e_2 = h(g_2, -1);
+	static void setVolume(int lvl) {
+		if (musicPlayer == null && musicId != 0) musicPlayer = startPlayer(musicId, -1);
 		try {
-			((VolumeControl) e_2.getControl("VolumeControl")).setLevel(lvl * 20);
+			((VolumeControl) musicPlayer.getControl("VolumeControl")).setLevel(lvl * 20);
 		} catch (Throwable ex) {}
 		try {
-			((VolumeControl) f_2.getControl("VolumeControl")).setLevel(lvl * 20);
+			((VolumeControl) effectPlayer.getControl("VolumeControl")).setLevel(lvl * 20);
 		} catch (Throwable ex) {}
 	}
 
 	// mode 0 loops id as the music; mode 1 plays it once beside the music, as a preview
-	static void a_9(int id, int mode) {
+	static void play(int id, int mode) {
 		if (mode != 0) {
-			b_6(id);
+			playEffect(id);
 			return;
 		}
-		g();
-		g_2 = id;
-		c(d_2);
+		stopMusic();
+		musicId = id;
+		setVolume(soundLevel);
 	}
 
-	static void b_6(int id) {
-		f();
-		f_2 = h(id, 1);
-		c(d_2);
+	static void playEffect(int id) {
+		stopEffect();
+		effectPlayer = startPlayer(id, 1);
+		setVolume(soundLevel);
 	}
 
-	static void g() {
+	static void stopMusic() {
 		try {
-			e_2.close();
+			musicPlayer.close();
 		} catch (Throwable ex) {}
-		e_2 = null;
-		g_2 = 0;
+		musicPlayer = null;
+		musicId = 0;
 	}
 
-	static void f() {
+	static void stopEffect() {
 		try {
-			f_2.close();
+			effectPlayer.close();
 		} catch (Throwable ex) {}
-		f_2 = null;
+		effectPlayer = null;
 	}
 
 	// starts a player on resource id; null while the sound is off or where the device cannot play
-	private static Player h(int id, int count) {
-		if (d_2 == 0) return null;
+	private static Player startPlayer(int id, int count) {
+		if (soundLevel == 0) return null;
 		try {
-			Player p = Manager.createPlayer(new ByteArrayInputStream(a_4(id)), "audio/x-wav");
+			Player p = Manager.createPlayer(new ByteArrayInputStream(readResource(id)), "audio/x-wav");
 			p.realize();
 			p.setLoopCount(count);
 			p.start();

@@ -100,12 +100,12 @@ public class DCWetTest {
 		choose(4);
 		waitFor(7);
 		choose(1);
-		assertEquals(0, e.c_2());
+		assertEquals(0, e.getSoundLevel());
 		choose(0);
-		assertEquals(3, e.c_2());
+		assertEquals(3, e.getSoundLevel());
 		choose(2);
 		press(right);
-		assertEquals(4, e.c_2());
+		assertEquals(4, e.getSoundLevel());
 		press(-7);
 		waitFor(2);
 		press(-7);
@@ -227,14 +227,14 @@ public class DCWetTest {
 		press(49);
 		waitPhase(13);
 		// the level is drawn: the player's box shows in its colour at its place on screen
-		javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(e.d_3(), e.a());
+		javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(e.screenWidth(), e.screenHeight());
 		GameCanvas.game.draw(img.getGraphics());
 		int[] rgb = new int[1];
 		int px = (me[5] * 8 >> 16) - ints()[17], py = ints()[20] - ((me[6] * 8 >> 16) - ints()[18]) - 4;
 		img.getRGB(rgb, 0, 1, px, py, 1, 1);
 		assertEquals(0x2060E0, rgb[0] & 0xFFFFFF);
 		// the weapon icon fills the slot of the right gauge (kind 1 of 0x20002: 76, -11, 10 x 10)
-		img.getRGB(rgb, 0, 1, 81, e.a() - 6, 1, 1);
+		img.getRGB(rgb, 0, 1, 81, e.screenHeight() - 6, 1, 1);
 		assertEquals(0xFFD000, rgb[0] & 0xFFFFFF);
 		hold(fire, 500);
 		assertEquals(16, ints()[5]);
@@ -320,7 +320,7 @@ public class DCWetTest {
 
 	@Test
 	public void job10_cheatSequenceAndKeys() throws Exception {
-		byte[] saved = e.a("wetdata");
+		byte[] saved = e.readRecord("wetdata");
 		press(55);
 		press(51);
 		press(57);
@@ -328,7 +328,7 @@ public class DCWetTest {
 		assertNotNull(ui[6]);
 		assertTrue(((boolean[]) ui[3])[2]);
 		startLevel(0);
-		assertArrayEquals(saved, e.a("wetdata"));
+		assertArrayEquals(saved, e.readRecord("wetdata"));
 		((int[][]) level()[17])[0][1] = 5;
 		press(51);
 		assertEquals(99, ((int[][]) level()[17])[0][1]);
@@ -338,7 +338,7 @@ public class DCWetTest {
 		press(55);
 		waitPhase(5);
 		waitFor(14);
-		assertArrayEquals(saved, e.a("wetdata"));
+		assertArrayEquals(saved, e.readRecord("wetdata"));
 		choose(5);
 		waitFor(0);
 		// action 4 in the options turns cheat mode off again
@@ -398,9 +398,9 @@ public class DCWetTest {
 	public void job13_exitActionEndsTheMidlet() throws Exception {
 		waitFor(0);
 		choose(12);
-		for (int n = 0; n < 100 && org.microemu.MIDletBridge.getCurrentMIDlet() == e.a_5; n++) Thread.sleep(10);
+		for (int n = 0; n < 100 && org.microemu.MIDletBridge.getCurrentMIDlet() == e.midlet; n++) Thread.sleep(10);
 		assertTrue(GameCanvas.game.quit);
-		assertNotSame(e.a_5, org.microemu.MIDletBridge.getCurrentMIDlet());
+		assertNotSame(e.midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
 	}
 
 	static final Class O = Object[].class, I = int.class;
@@ -492,7 +492,7 @@ public class DCWetTest {
 		((int[]) fresh[4])[5] = 2;
 		((boolean[]) fresh[3])[4] = true;
 		call("h", new Class[]{O}, new Object[]{fresh});
-		byte[] b = e.a("wetdata");
+		byte[] b = e.readRecord("wetdata");
 		assertArrayEquals(new byte[]{0, 2, 1, 2, 0, 0, 0, 0, 0, 0, 0, 3, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 'A'},
 				java.util.Arrays.copyOf(b, 24));
 		assertEquals(1, b[b.length - 1]);

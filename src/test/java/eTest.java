@@ -14,17 +14,17 @@ public class eTest {
 	@Test
 	public void startsTheGameAndKeepsRecords() {
 		assertTrue(GameCanvas.game instanceof DCWet);
-		assertNull(e.a("none"));
-		e.a("rt", new byte[]{1, 2, 3}, 0);
-		e.a("rt", new byte[]{4, 5});
-		assertArrayEquals(new byte[]{4, 5}, e.a("rt"));
+		assertNull(e.readRecord("none"));
+		e.writeRecord("rt", new byte[]{1, 2, 3}, 0);
+		e.writeRecord("rt", new byte[]{4, 5});
+		assertArrayEquals(new byte[]{4, 5}, e.readRecord("rt"));
 	}
 
 	@Test
 	public void formatsAndMapsKeys() {
-		assertEquals("Level 3: 40", e.a("Level %0: %1", new String[]{"3", "40"}));
-		assertEquals("", e.a_8(-2));
-		assertEquals(53, e.a_7(GameCanvas.game.getKeyCode(8)));
-		assertEquals(50, e.a_7(50));
+		assertEquals("Level 3: 40", e.format("Level %0: %1", new String[]{"3", "40"}));
+		assertEquals("", e.text(-2));
+		assertEquals(53, e.gameKey(GameCanvas.game.getKeyCode(8)));
+		assertEquals(50, e.gameKey(50));
 	}
 }
