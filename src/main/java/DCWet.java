@@ -1,6 +1,6 @@
 /*
- * Draws and handles keys for a game screen that is driven by one shared state array, b_4. Slot 0
- * of b_4 holds flags, slot 10 an int array with the screen id at index 1, slot 11 an optional menu
+ * Draws and handles keys for a game screen that is driven by one shared state array, state. Slot 0
+ * of state holds flags, slot 10 an int array with the screen id at index 1, slot 11 an optional menu
  * and slot 16 the per-screen data. The paint method and the key handler both switch on the same
  * screen id, so a new id needs a case in each. The class also shows a two-stage loading bar and a
  * transition. Static helpers keep a list of pending resource entries, sort it by id, and load it
@@ -20,30 +20,30 @@ public class DCWet
 {
     
     /**
-     * Painting takes exactly one path: the loading bar while d_3 is set, nothing while there is no
-     * state, the second loading stage while c_3 isn't -1, the transition, and only after those the
+     * Painting takes exactly one path: the loading bar while booting is set, nothing while there is no
+     * state, the second loading stage while loadProgress isn't -1, the transition, and only after those the
      * screen for the current id with the menu overlay on top.
      */
     public final void draw( Graphics graphics )
     {
-        if( d_3 )
+        if( booting )
         {
-            // This stage fills only the first half of the bar: b_5 of 3 out of a_8 of 6 gives 25
-            // percent. a_8 must be non-zero here.
-            a( graphics, b_5 * 50 / a_8 );
+            // This stage fills only the first half of the bar: bootStep of 3 out of bootSteps of 6 gives 25
+            // percent. bootSteps must be non-zero here.
+            a( graphics, bootStep * 50 / bootSteps );
             return;
         }
-        if( b_4 == null )
+        if( state == null )
             return;
-        if( c_3 != -1 )
+        if( loadProgress != -1 )
         {
-            // This stage fills the second half: c_3 of 40 gives 70 percent and c_3 of 100 a full
+            // This stage fills the second half: loadProgress of 40 gives 70 percent and loadProgress of 100 a full
             // bar.
-            a( graphics, 50 + c_3 / 2 );
+            a( graphics, 50 + loadProgress / 2 );
             return;
         }
         
-        Object[] top = b_4;
+        Object[] top = state;
         if( ( (boolean[])top[0] )[2] )
         {
             int transition = 100 - ( (int[])top[10] )[12];
@@ -238,21 +238,21 @@ public class DCWet
      */
     public final void input( final int key, final int type )
     {
-        if( d_3 )
+        if( booting )
             return;
-        if( b_4 == null )
+        if( state == null )
             return;
-        if( ( (boolean[])b_4[0] )[2] )
+        if( ( (boolean[])state[0] )[2] )
             return;
-        if( (Menu)b_4[11] != null )
+        if( (Menu)state[11] != null )
         {
-            ( (Menu)b_4[11] ).input( key, type );
+            ( (Menu)state[11] ).input( key, type );
         }
-        if( (Object[])b_4[16] == null )
+        if( (Object[])state[16] == null )
             return;
         
-        final Object[] data = (Object[])b_4[16];
-        final int action = ( (int[])b_4[10])[1];
+        final Object[] data = (Object[])state[16];
+        final int action = ( (int[])state[10])[1];
         
         final int keyCode = e.gameKey( key );
         // This "soft-left" test matches a type 0 press that maps to 53, or a type 3 event that
@@ -268,19 +268,19 @@ public class DCWet
                     // remember the last keys in a ring buffer and compare them with the secret sequence
                     if( (int[])data[0] == null )
                     {
-                        // The buffer is created lazily with a_9's length, so its slots read 0
+                        // The buffer is created lazily with cheatKeys' length, so its slots read 0
                         // until keys fill them.
-                        data[0] = new int[a_9.length];
+                        data[0] = new int[cheatKeys.length];
                     }
-                    ( (int[])data[0] )[( (int[])data[4] )[3] % a_9.length] = keyCode;
+                    ( (int[])data[0] )[( (int[])data[4] )[3] % cheatKeys.length] = keyCode;
                     boolean mismatch = false;
-                    // With a_9 of length 4 and a counter of 5, the newest key goes to slot 1 and
+                    // With cheatKeys of length 4 and a counter of 5, the newest key goes to slot 1 and
                     // the loop reads slots 2, 3, 0, 1, oldest first. A match therefore means the
-                    // last four keys equal a_9 in order. The counter is advanced afterwards
+                    // last four keys equal cheatKeys in order. The counter is advanced afterwards
                     // whether or not the keys matched.
-                    for( int n = 0; n < a_9.length && !mismatch; n++ )
+                    for( int n = 0; n < cheatKeys.length && !mismatch; n++ )
                     {
-                        if( ( (int[])data[0] )[( ( (int[])data[4] )[3] + n + 1 ) % a_9.length] != a_9[n] )
+                        if( ( (int[])data[0] )[( ( (int[])data[4] )[3] + n + 1 ) % cheatKeys.length] != cheatKeys[n] )
                         {
                             mismatch = true;
                         }
@@ -386,7 +386,7 @@ public class DCWet
                 return;
             case 27:
                 // Type 3 key 9 clears two flags and then runs f. Key 9000 is re-sent as key 48 of
-                // type 0, but only while j is at most 0. Any other type 3 event does nothing; all
+                // type 0, but only while shotCharge is at most 0. Any other type 3 event does nothing; all
                 // other types go to c.
                 if( type == 3 )
                 {
@@ -397,7 +397,7 @@ public class DCWet
                         f( data );
                         return;
                     }
-                    if( key == 9000 && j <= 0 )
+                    if( key == 9000 && shotCharge <= 0 )
                     {
                         c( (Object[])data[16], 48, 0 );
                         return;
@@ -426,17 +426,17 @@ public class DCWet
      */
     public final void message( int message )
     {
-        if( d_3 )
+        if( booting )
             return;
-        if( b_4 == null )
+        if( state == null )
             return;
         if( message == 1 )
         {
-            f( (Object[])b_4[16] );
+            f( (Object[])state[16] );
         }
         else if( message == 5 )
         {
-            ( (boolean[])( (Object[])b_4[16] )[3] )[6] = true;
+            ( (boolean[])( (Object[])state[16] )[3] )[6] = true;
         }
     }
     
@@ -462,32 +462,32 @@ public class DCWet
      * Root of all screen state, indexed as described above. Every public method returns early
      * while it is null.
      */
-    private Object[] b_4;
+    private Object[] state;
     private Object[] c;
     /**
      * While set, only the first loading stage is painted and keys and messages are ignored.
      */
-    private boolean d_3;
+    private boolean booting;
     /**
-     * a_8 is the total and b_5 the progress for the first loading stage.
+     * bootSteps is the total and bootStep the progress for the first loading stage.
      */
-    private int a_8;
-    private int b_5;
+    private int bootSteps;
+    private int bootStep;
     /**
      * Progress of the second loading stage; -1 means that stage is off.
      */
-    private int c_3;
+    private int loadProgress;
     
-    private static int i;
+    private static int tileHeight;
     
     /**
      * The key sequence that the screen 0 handler compares against.
      */
-    private static int[] a_9;
+    private static int[] cheatKeys;
     /**
      * The key 9000 redirect on screen 27 works only while this is at most 0.
      */
-    private static int j;
+    private static int shotCharge;
     
     // draws a loading bar filled to the given percentage
     private static void a( Graphics graphics, int percent )
@@ -682,9 +682,9 @@ public class DCWet
     
     static
     {
-        // i starts at 8 and j at 0, which leaves the key 9000 redirect enabled.
-        i = 8;
-        j = 0;
+        // tileHeight starts at 8 and shotCharge at 0, which leaves the key 9000 redirect enabled.
+        tileHeight = 8;
+        shotCharge = 0;
     }
     
     /*
@@ -703,10 +703,10 @@ public class DCWet
 	 */
 
 	/**
-	 * h_3 and i are the divisors that scale the four frame values cached in a(obj, nm, bF).
+	 * tileWidth and tileHeight are the divisors that scale the four frame values cached in a(obj, nm, bF).
 	 */
-	private static int h_3 = 8;
-	private static int k;
+	private static int tileWidth = 8;
+	private static int viewWidth;
 
 	/**
 	 * Runs when a record enters state 5: picks blast and shot parameters by type, carves and
@@ -1392,10 +1392,10 @@ public class DCWet
 						// For example, a value 12 becomes (12<<16)/8 = 98304, which is 1.5 in
 						// 16.16 form.
 						int offset = frame.frameOffset;
-						((int[])obj[1])[25] = ( data[offset + 2] << 16 ) / h_3;
-						((int[])obj[1])[26] = ( data[offset + 3] << 16 ) / i;
-						((int[])obj[1])[27] = ( data[offset + 4] << 16 ) / h_3;
-						((int[])obj[1])[28] = ( data[offset + 5] << 16 ) / i;
+						((int[])obj[1])[25] = ( data[offset + 2] << 16 ) / tileWidth;
+						((int[])obj[1])[26] = ( data[offset + 3] << 16 ) / tileHeight;
+						((int[])obj[1])[27] = ( data[offset + 4] << 16 ) / tileWidth;
+						((int[])obj[1])[28] = ( data[offset + 5] << 16 ) / tileHeight;
 						((int[])obj[1])[26] = -((int[])obj[1])[26];
 					}
 				}
@@ -1447,7 +1447,7 @@ public class DCWet
 	 * Used both as the downward speed added on each step and as the smallest vertical speed that
 	 * survives a tile hit.
 	 */
-	private static int d_5;
+	private static int gravity;
 
 	/**
 	 * Fills a new record; a_self must already have at least five slots, because indices 0, 1 and 4
@@ -1848,7 +1848,7 @@ public class DCWet
 
 						// Setting small leftover vertical speeds to zero keeps a resting object
 						// from bouncing forever.
-						if (hit && Math.abs(((int[])self[1])[9]) < d_5)
+						if (hit && Math.abs(((int[])self[1])[9]) < gravity)
 						{
 							((int[])self[1])[9] = 0;
 						}
@@ -1934,7 +1934,7 @@ public class DCWet
 				// Schwerkraft und Blickrichtung
 				if ((((int[])self[1])[20] & 0x100) == 0)
 				{
-					((int[])self[1])[9] -= d_5;
+					((int[])self[1])[9] -= gravity;
 					// 0x40 locks the facing; a zero vx keeps the last facing.
 					if ((((int[])self[1])[20] & 0x40) == 0)
 					{
@@ -2047,10 +2047,10 @@ public class DCWet
     /**
      * Seed of the generator a_8, kept between calls so every draw advances it.
      */
-    private static int e_4;
-    private static int m = 0;
-    private static String[][] a_10;
-    private static int[][][] a_11;
+    private static int seed;
+    private static int soundCooldown = 0;
+    private static String[][] tableNames;
+    private static int[][][] highScores;
 
     // Resolves a contact between an entity and another entity it touched.
     private static void a(Object[] actor, Object[] other, boolean critical) {
@@ -2069,9 +2069,9 @@ public class DCWet
                 && (Object[]) actor[2] != (Object[]) other[2]) {
             attacker = (Object[]) actor[2];
         }
-        // Touching types 47 or 50 replaces the actor's vertical velocity with d_5 times 20.
+        // Touching types 47 or 50 replaces the actor's vertical velocity with gravity times 20.
         if (((int[]) other[1])[0] == 47 || ((int[]) other[1])[0] == 50) {
-            ((int[]) actor[1])[9] = d_5 * 20;
+            ((int[]) actor[1])[9] = gravity * 20;
         }
         if ((((int[]) other[1])[20] & 0x100000) != 0) {
             // the other entity is a pickup; find the player collecting it
@@ -2365,13 +2365,13 @@ public class DCWet
         // Int multiplication wraps silently, so the state cycles through the 32-bit range. The
         // last step XORs in the square of the second product, arithmetic-shifted right by 16, so
         // the result can be negative.
-        e_4 = (e_4 + 1) * -1644122275;
-        int first = (e_4 + 1) * -1644122275;
-        e_4 = first;
-        e_4 = (e_4 + 1) * -1644122275;
-        e_4 = (e_4 + 1) * -1644122275;
-        e_4 = e_4 ^ first * first >> 16;
-        return e_4;
+        seed = (seed + 1) * -1644122275;
+        int first = (seed + 1) * -1644122275;
+        seed = first;
+        seed = (seed + 1) * -1644122275;
+        seed = (seed + 1) * -1644122275;
+        seed = seed ^ first * first >> 16;
+        return seed;
     }
 
     // Fires a projectile from the shooter with the given velocity.
@@ -3483,16 +3483,16 @@ public class DCWet
      */
     private Object[] f_3;
     /**
-     * Starts at 500 and is overwritten during step 1 with the map's column count times h_3; for
+     * Starts at 500 and is overwritten during step 1 with the map's column count times tileWidth; for
      * example, 60 columns give 480.
      */
-    private static int f_4 = 500;
+    private static int mapWidth = 500;
     /**
-     * Starts at 300 and is overwritten during step 1 with the map's row count times i.
+     * Starts at 300 and is overwritten during step 1 with the map's row count times tileHeight.
      */
-    private static int g_2 = 300;
+    private static int mapHeight = 300;
     /**
-     * Scale factor for columns, used only in the f_4 calculation; i, below, plays the same role
+     * Scale factor for columns, used only in the mapWidth calculation; tileHeight, below, plays the same role
      * for rows.
      */
 
@@ -3567,7 +3567,7 @@ public class DCWet
             level[5] = null;
         } else if (step == 1) {
             // Any exception, including the unsupported-type error below, is caught and printed. In
-            // that case the steps after the object loop are skipped, so f_4, g_2 and slot 10's
+            // that case the steps after the object loop are skipped, so mapWidth, mapHeight and slot 10's
             // dependants may be left from an earlier level.
             try {
                 // The stream is read strictly in sequence, so every object case below must consume
@@ -3885,8 +3885,8 @@ public class DCWet
                 k(level);
                 // Both sizes come from the final map, so they must be computed after slot 10 is
                 // set; for example, a 30×40 map gives 320 from 40 columns and 240 from 30 rows.
-                f_4 = ((byte[][]) level[10])[0].length * h_3;
-                g_2 = ((byte[][]) level[10]).length * DCWet.i;
+                mapWidth = ((byte[][]) level[10])[0].length * tileWidth;
+                mapHeight = ((byte[][]) level[10]).length * DCWet.tileHeight;
                 e.collectGarbage();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -4125,13 +4125,13 @@ public class DCWet
      * neighbours.
      */
     /**
-     * Cell width in pixels; columns and x positions are j * h_3.
+     * Cell width in pixels; columns and x positions are j * tileWidth.
      */
     /**
-     * Cell height in pixels; rows and y positions are i * DCWet.i.
+     * Cell height in pixels; rows and y positions are i * tileHeight.
      */
     
-    private static int l;
+    private static int viewHeight;
        /**
         * The int[] at element[4] is used as x offset [17], y offset [18], view width [19] and view
         * height [20].
@@ -4139,11 +4139,11 @@ public class DCWet
        private static void l( Object[] element) {
         // Rows run from the first row under the y offset to one past the last, clamped to the
         // grid; e.g. offset 20 and height 64 give rows 2 up to, but not including, min(rows, 11).
-        for (int i = ((int[]) element[4])[18] / DCWet.i; i < Math.min(((byte[][]) element[10]).length, 1 + (((int[]) element[4])[18] + ((int[]) element[4])[20]) / DCWet.i); i++) {
-            for (int j = ((int[]) element[4])[17] / h_3; j < Math.min(((byte[][]) element[10])[0].length, 1 + (((int[]) element[4])[17] + ((int[]) element[4])[19]) / h_3); j++) {
+        for (int i = ((int[]) element[4])[18] / DCWet.tileHeight; i < Math.min(((byte[][]) element[10]).length, 1 + (((int[]) element[4])[18] + ((int[]) element[4])[20]) / DCWet.tileHeight); i++) {
+            for (int j = ((int[]) element[4])[17] / tileWidth; j < Math.min(((byte[][]) element[10])[0].length, 1 + (((int[]) element[4])[17] + ((int[]) element[4])[19]) / tileWidth); j++) {
                 byte cell = ((byte[][]) element[10])[i][j];
-                int x1 = j * h_3;
-                int y1 = i * DCWet.i;
+                int x1 = j * tileWidth;
+                int y1 = i * DCWet.tileHeight;
                 // A tile of -1 means the cell type draws nothing, and its cache slot is left
                 // unchanged.
                 if (((int[][]) element[18])[cell][0] != -1) {
@@ -4151,9 +4151,9 @@ public class DCWet
                     int y3 = y1 - ((int[]) element[4])[18];
                     // Flips y so that row 0 sits at the bottom of the view: y3 is measured up from
                     // the lower edge.
-                    y3 = ((int[]) element[4])[20] - DCWet.i - y3;
-                    int cx = x3 + h_3 / 2;
-                    int cy = y3 + DCWet.i / 2;
+                    y3 = ((int[]) element[4])[20] - DCWet.tileHeight - y3;
+                    int cx = x3 + tileWidth / 2;
+                    int cy = y3 + DCWet.tileHeight / 2;
                     // The sprite's box from frameData is placed around the cell centre: [0] and [1] are
                     // the offsets back from the centre, [2] and [3] the extent.
                     Sprite bounds = a_5((Object[]) element[16], ((int[][]) element[18])[cell][0]);
@@ -4261,7 +4261,7 @@ public class DCWet
      * gameState[4][1] on press and release, and runs a few state-changing shortcuts while
      * gameState[3][3] is set. All methods share the gameState array: int arrays, flag arrays, the unit
      * Vector at slot 7 and the current unit at slot 13. Map positions are 16.16 fixed point, scaled by
-     * h_3 and i and offset by the scroll kept in range by e.
+     * tileWidth and tileHeight and offset by the scroll kept in range by e.
      */
 
 	/**
@@ -4284,15 +4284,15 @@ public class DCWet
 
 	private static void b(Object[] gameState, Graphics g) {
 		// Cached view width and height, taken from the slots that d writes.
-		k = ((int[])gameState[4])[19];
-		l = ((int[])gameState[4])[20];
+		viewWidth = ((int[])gameState[4])[19];
+		viewHeight = ((int[])gameState[4])[20];
 
 		// State 0 draws nothing, not even the clip set below.
 		if (((int[])gameState[4])[5] == 0) {
 			return;
 		}
 
-		a(gameState, g, k, l);
+		a(gameState, g, viewWidth, viewHeight);
 		if (((byte[][])gameState[10]) != null) {
 			Object[] level = ((Object[])gameState[16]);
 
@@ -4301,7 +4301,7 @@ public class DCWet
 					e.collectGarbage();
 					// The tile object is built once and kept in slot 11 until d clears it on a
 					// size change.
-					gameState[11] = new TileCache(h_3, i, ((byte[][])gameState[10])[0].length, ((byte[][])gameState[10]).length, ((int[])gameState[4])[19], ((int[])gameState[4])[20], level);
+					gameState[11] = new TileCache(tileWidth, tileHeight, ((byte[][])gameState[10])[0].length, ((byte[][])gameState[10]).length, ((int[])gameState[4])[19], ((int[])gameState[4])[20], level);
 					l(gameState);
 				}
 
@@ -4315,10 +4315,10 @@ public class DCWet
 				// bottom, so the map top is at viewH - (i*rows - scrollY). Example: viewH 200, 30
 				// rows (240 px), scrollY 100 gives top 60 and height 140. Past the map top the sky
 				// fill stays visible.
-				g.setClip(0, Math.max(0, ((int[])gameState[4])[20] - (i
+				g.setClip(0, Math.max(0, ((int[])gameState[4])[20] - (tileHeight
 						* ((byte[][])gameState[10]).length - ((int[])gameState[4])[18])), e
 						.screenWidth(), ((int[])gameState[4])[20]
-						- Math.max(0, ((int[])gameState[4])[20] - (i
+						- Math.max(0, ((int[])gameState[4])[20] - (tileHeight
 								* ((byte[][])gameState[10]).length - ((int[])gameState[4])[18])));
 
 				TileCache tiles = ((TileCache)gameState[11]);
@@ -4338,7 +4338,7 @@ public class DCWet
 						- tiles.image.getHeight(), 20);
 
 				g.setClip(0, 0, e.screenWidth(), e.screenHeight());
-				a(gameState, g, k, l);
+				a(gameState, g, viewWidth, viewHeight);
 
 				// units
 				for (int i = 0; i < ((Vector)gameState[7]).size(); i++) {
@@ -4458,17 +4458,17 @@ public class DCWet
 					g.setColor(0x000000);
 					if (((((int[])(o[1]))[20]) & 0x00000800) != 0) {
 
-						// Scales hit points to a bar of h_3 pixels. Example: 3 of 6 gives 4 px of
+						// Scales hit points to a bar of tileWidth pixels. Example: 3 of 6 gives 4 px of
 						// green over the red. Field 18 must be non-zero.
-						int barLen = h_3
+						int barLen = tileWidth
 								* (((int[])(o[1]))[17])
 								/ (((int[])(o[1]))[18]);
 						g.setColor(0xff0000);
-						g.fillRect(px - h_3 / 2, py + 2, h_3, 5);
+						g.fillRect(px - tileWidth / 2, py + 2, tileWidth, 5);
 						g.setColor(0x00ff00);
-						g.fillRect(px - h_3 / 2, py + 2, barLen, 5);
+						g.fillRect(px - tileWidth / 2, py + 2, barLen, 5);
 						g.setColor(0xffffff);
-						g.drawRect(px - h_3 / 2, py + 2, h_3, 5);
+						g.drawRect(px - tileWidth / 2, py + 2, tileWidth, 5);
 					}
 
 					if (((((int[])(o[1]))[1]) > 0)
@@ -4541,12 +4541,12 @@ public class DCWet
 
 								int aim = ((int[])gameState[0])[((int[])gameState[4])[6]];
 								// Each offset multiplies f.cos or f.sin of the aim by (aim+10000)>>10,
-								// then by h_3*15 (120), and shifts down 16. The y offset is
+								// then by tileWidth*15 (120), and shifts down 16. The y offset is
 								// subtracted because screen y grows downward.
 								int tx = (((((aim + 10000)
-												* (f.cos(aim))) >> 10) * h_3 * 15) >> 16);
+												* (f.cos(aim))) >> 10) * tileWidth * 15) >> 16);
 								int ty = (((((aim + 10000)
-												* (f.sin(aim))) >> 10) * h_3 * 15) >> 16);
+												* (f.sin(aim))) >> 10) * tileWidth * 15) >> 16);
 
 								Sprite o = a_5(level, 0x1002B);
 								o.setFrame(1);
@@ -4606,7 +4606,7 @@ public class DCWet
 								Sprite c = a_5(level, (0x20006));
 
 								f.drawGauge(g, a, b, c, 0, ((int[])gameState[4])[20],
-										j,
+										shotCharge,
 										((int[])gameState[1])[((int[])gameState[4])[6]], 0, null, null);
 
 							}
@@ -4717,7 +4717,7 @@ public class DCWet
 				}
 
 			} else if (((mapped == (48)) || (key == (48)))
-					&& (j <= 0)) {
+					&& (shotCharge <= 0)) {
 				if ((state == 0) && (((int[])gameState[4])[5]) == 13
 						&& (((Object[])gameState[13]) != null)
 						&& ((((int[])(((Object[])gameState[13]))[1])[0]) == 1)) {
@@ -4776,22 +4776,22 @@ public class DCWet
 		(((int[])gameState[4])[17]) += xa;
 		(((int[])gameState[4])[18]) += ya;
 
-		// Pulls x back so the right edge lands on f_4. Example: x 450 with width 176 gives 626, so
+		// Pulls x back so the right edge lands on mapWidth. Example: x 450 with width 176 gives 626, so
 		// x becomes 324.
 		if ((((int[])gameState[4])[17])
-				+ (((int[])gameState[4])[19]) > f_4) {
+				+ (((int[])gameState[4])[19]) > mapWidth) {
 			(((int[])gameState[4])[17]) = (((int[])gameState[4])[17])
 					- (((((int[])gameState[4])[17])
-							+ (((int[])gameState[4])[19]) - f_4));
+							+ (((int[])gameState[4])[19]) - mapWidth));
 		}
 
 		int maxY;
 		if ((((int[])gameState[4])[5]) == 17) {
-			maxY = g_2 * 2;
+			maxY = mapHeight * 2;
 		} else {
 			// Example: view height 200 gives a limit of 300 + 150 = 450, so y 300 is reduced to
 			// 250.
-			maxY = g_2 + ((((int[])gameState[4])[20] * 3) >> 2);
+			maxY = mapHeight + ((((int[])gameState[4])[20] * 3) >> 2);
 		}
 		if ((((int[])gameState[4])[18])
 				+ (((int[])gameState[4])[20]) > maxY) {
@@ -4836,7 +4836,7 @@ public class DCWet
 	private static int b_7(Object[] gameState, int valX) {
 		// Multiplies before the shift, because * binds tighter than >>. Example: valX 3<<16 gives
 		// 24 px, minus a scroll of 10 gives 14. valX above 2^28 overflows the product.
-		return (valX * h_3 >> 16)
+		return (valX * tileWidth >> 16)
 				- (((int[])gameState[4])[17]);
 	}
 
@@ -4845,7 +4845,7 @@ public class DCWet
 		// Example: valY 5<<16 gives 40 px, and with scroll 0 and view height 200 the screen y is
 		// 160.
 		return ((int[])gameState[4])[20]
-				- ((((valY) * i >> 16) - (((int[])gameState[4])[18])));
+				- ((((valY) * tileHeight >> 16) - (((int[])gameState[4])[18])));
 	}
 
     
@@ -4951,25 +4951,25 @@ public class DCWet
 			// that every tick with 20.
 			if ((distSq = ((int[]) info[1])[8] * ((int[]) info[1])[8] + ((int[]) info[1])[9] * ((int[]) info[1])[9]) < 4000000) {
 				if ((((int[]) info[1])[23] & 3) == 0) {
-					d_5 = 6425;
+					gravity = 6425;
 					c(info, 80);
 				}
 			} else if (distSq < 16000000) {
 				if (((int[]) info[1])[23] % 3 == 0) {
-					d_5 = 3595;
+					gravity = 3595;
 					c(info, 60);
 				}
 			} else if (distSq < 100000000) {
 				if ((((int[]) info[1])[23] & 1) == 0) {
-					d_5 = 1603;
+					gravity = 1603;
 					c(info, 40);
 				}
 			} else {
-				d_5 = 400;
+				gravity = 400;
 				c(info, 20);
 			}
 			
-			d_5 = 400;
+			gravity = 400;
 			((int[]) info[1])[23]++;
 			
 			// The state check stops an entry already in state 4 or 5 from being moved again each
@@ -5004,14 +5004,14 @@ public class DCWet
 	}
 	
 	/**
-	 * A value of -1 means no command; a send sets m to 2000, which blocks further sends until m is
+	 * A value of -1 means no command; a send sets soundCooldown to 2000, which blocks further sends until soundCooldown is
 	 * back to zero or below.
 	 */
 	private static void c_4(int cmd) {
-		if (e.getSoundLevel() != 0 && m <= 0) {
+		if (e.getSoundLevel() != 0 && soundCooldown <= 0) {
 			if (cmd != -1) {
 				e.playEffect(cmd);
-				m = 2000;
+				soundCooldown = 2000;
 			}
 		}
 	}
@@ -5103,7 +5103,7 @@ public class DCWet
 		b_6[0] = texts.length;
 		b_6[1] = 1;
 		
-		a_11 = new int[b_6[0]][6][b_6[1]];
+		highScores = new int[b_6[0]][6][b_6[1]];
 		
 		try {
 			byte[] data;
@@ -5114,7 +5114,7 @@ public class DCWet
 				for (int lvl = 0; lvl < b_6[0]; lvl++) {
 					for (int rank = 0; rank < 5; rank++) {
 						for (int col = 0; col < b_6[1]; col++) {
-							a_11[lvl][rank][col] = dis.readInt();
+							highScores[lvl][rank][col] = dis.readInt();
 						}
 					}
 				}
@@ -5155,7 +5155,7 @@ public class DCWet
 				} else {
 					((int[]) dcw[0])[1] = -7;
 				}
-				((Menu) dcw[2]).setTitle(a_10[b_6[2]][0], (Image) null, 1);
+				((Menu) dcw[2]).setTitle(tableNames[b_6[2]][0], (Image) null, 1);
 				
 				String content = "";
 				for (int rank = 1; rank <= 5; rank++) {
@@ -5193,14 +5193,14 @@ public class DCWet
 	}
 	
 	/**
-	 * Builds one line, e.g. rank 2 gives "2. " then the text for a_11[b_6[2]][1][0] and a trailing
+	 * Builds one line, e.g. rank 2 gives "2. " then the text for highScores[b_6[2]][1][0] and a trailing
 	 * space.
 	 */
 	private static String a_19(int lvl, int rank) {
 		String res = "";
 		res += rank + ". ";
 		for (int col = 0; col < 1; col++) {
-			res += GameCanvas.game.scoreText(a_11[b_6[2]][rank - 1][0]);
+			res += GameCanvas.game.scoreText(highScores[b_6[2]][rank - 1][0]);
 			if (rank != 0) {
 				res += " ";
 			}
@@ -5219,7 +5219,7 @@ public class DCWet
 			for (int lvl = 0; lvl < b_6[0]; lvl++) {
 				for (int rank = 0; rank < 5; rank++) {
 					for (int col = 0; col < b_6[1]; col++) {
-						dos.writeInt(a_11[lvl][rank][col]);
+						dos.writeInt(highScores[lvl][rank][col]);
 					}
 				}
 			}
@@ -5231,7 +5231,7 @@ public class DCWet
 	}
 	
 	private static void o(Object[] dcw) {
-		a_10 = GameCanvas.game.scoreTableNames();
+		tableNames = GameCanvas.game.scoreTableNames();
 		
 		dcw[3] = new Menu[2];
 		dcw[0] = new int[2];
@@ -5247,7 +5247,7 @@ public class DCWet
 			((Menu[]) dcw[3])[0].setTitle(e.text(39), (Image) null, 1);
 			
 			for (int lvl = 0; lvl < b_6[0]; lvl++) {
-				((Menu[]) dcw[3])[0].setItem(lvl, 0, a_10[lvl][0], (Image[]) null, lvl);
+				((Menu[]) dcw[3])[0].setItem(lvl, 0, tableNames[lvl][0], (Image[]) null, lvl);
 			}
 			
 			((Menu[]) dcw[3])[0].setSoftCommand(0, 0);
@@ -5514,7 +5514,7 @@ public class DCWet
 
     /*
      * Set-up and tick. The constructor asks for the first loading stage; each tick then runs one
-     * set-up step until b_5 reaches a_8. After that a tick advances the clocks, the transition
+     * set-up step until bootStep reaches bootSteps. After that a tick advances the clocks, the transition
      * bar and the timed screens, hands menu events to k, and switches to the screen that k asked
      * for.
      *
@@ -5531,10 +5531,10 @@ public class DCWet
      */
     DCWet()
     {
-        d_3 = true;
-        a_8 = 4;
-        c_3 = -1;
-        a_9 = new int[]{ 55, 51, 57, 49 };
+        booting = true;
+        bootSteps = 4;
+        loadProgress = -1;
+        cheatKeys = new int[]{ 55, 51, 57, 49 };
         e_5 = true;
     }
     
@@ -5543,16 +5543,16 @@ public class DCWet
         long now = System.currentTimeMillis();
         int time = (int)( now - lastTick );
         lastTick = now;
-        if( d_3 )
+        if( booting )
         {
-            p( b_5++ );
-            d_3 = b_5 <= a_8;
+            p( bootStep++ );
+            booting = bootStep <= bootSteps;
             return;
         }
-        Object[] u = b_4;
+        Object[] u = state;
         Object[] ui = (Object[])u[16];
         PagedList.pulseTime += time;
-        m -= time;
+        soundCooldown -= time;
         ( (int[])ui[4] )[0] -= time;
         ( (int[])ui[4] )[4] -= time;
         if( ( (boolean[])u[0] )[2] )
@@ -5592,10 +5592,10 @@ public class DCWet
         Object[] level = (Object[])ui[16];
         if( ( (boolean[])level[3] )[8] )
         {
-            // The second loading bar: one loader step a tick, c_3 = 4 per step.
-            a( level, ( c_3 = c_3 + 4 ) >> 2, (DataInputStream)null );
+            // The second loading bar: one loader step a tick, loadProgress = 4 per step.
+            a( level, ( loadProgress = loadProgress + 4 ) >> 2, (DataInputStream)null );
             if( !( (boolean[])level[3] )[8] )
-                c_3 = -1;
+                loadProgress = -1;
             return;
         }
         if( ( (boolean[])ui[3] )[8] )
@@ -5695,12 +5695,12 @@ public class DCWet
                         aim[rec[13]] = next;
                 }
                 if( ( bits & 256 ) != 0 )
-                    j = Math.min( 1024, j + time );
-                else if( j > 0 )
+                    shotCharge = Math.min( 1024, shotCharge + time );
+                else if( shotCharge > 0 )
                 {
-                    int speed = j * 24000 >> 10;
+                    int speed = shotCharge * 24000 >> 10;
                     a_9( unit, f.cos( aim[rec[13]] ) * speed >> 10, f.sin( aim[rec[13]] ) * speed >> 10 );
-                    j = 0;
+                    shotCharge = 0;
                     f( level, 16 );
                 }
             }
@@ -5770,7 +5770,7 @@ public class DCWet
         }
         if( !( (boolean[])ui[3] )[2] )
         {
-            int[][] ranks = a_11[0];
+            int[][] ranks = highScores[0];
             int rank = 5;
             for( ; rank > 0 && ranks[rank - 1][0] < ints[2]; rank-- )
                 ranks[rank][0] = ranks[rank - 1][0];
@@ -5824,15 +5824,15 @@ public class DCWet
             ui[13] = new Object[3];
             ui[15] = new FormScreen();
             ui[16] = level;
-            b_4 = new Object[17];
-            b_4[0] = new boolean[]{ false, true, false, false };
-            b_4[5] = new short[32];
-            b_4[10] = new int[]{ 65543, 22, -1, 0, 0, 0, 0, 0, 4, 0, 0, 0, 50 };
-            b_4[16] = ui;
+            state = new Object[17];
+            state[0] = new boolean[]{ false, true, false, false };
+            state[5] = new short[32];
+            state[10] = new int[]{ 65543, 22, -1, 0, 0, 0, 0, 0, 4, 0, 0, 0, 50 };
+            state[16] = ui;
         }
         else if( step == 1 )
         {
-            Object[] ui = (Object[])b_4[16];
+            Object[] ui = (Object[])state[16];
             if( !b_5( ui ) )
                 g( ui );
             ui[11] = e.text( 71 );
@@ -5844,7 +5844,7 @@ public class DCWet
         }
         else if( step == 3 )
         {
-            Object[] u = b_4;
+            Object[] u = state;
             DataInputStream in = new DataInputStream( new ByteArrayInputStream( a_20( u ) ) );
             try
             {
@@ -5878,7 +5878,7 @@ public class DCWet
         }
         else if( step == 4 )
         {
-            k( b_4, -2 );
+            k( state, -2 );
         }
     }
     

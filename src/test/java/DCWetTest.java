@@ -16,7 +16,7 @@ public class DCWetTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		eTest.start();
-		Field f = DCWet.class.getDeclaredField("b_4");
+		Field f = DCWet.class.getDeclaredField("state");
 		f.setAccessible(true);
 		for (int n = 0; n < 200 && ((u = (Object[]) f.get(GameCanvas.game)) == null || u[16] == null); n++) Thread.sleep(10);
 		ui = (Object[]) u[16];
@@ -377,7 +377,7 @@ public class DCWetTest {
 
 	@Test
 	public void job12_highScoresAreStoredAndShown() throws Exception {
-		Field f = DCWet.class.getDeclaredField("a_11");
+		Field f = DCWet.class.getDeclaredField("highScores");
 		f.setAccessible(true);
 		int best = ((int[][][]) f.get(null))[0][0][0];
 		assertTrue(best > 0);
@@ -500,7 +500,7 @@ public class DCWetTest {
 
 	@Test
 	public void rules4_fallsStopOnGroundAndSlopesTurnThemSideways() throws Exception {
-		Field gravity = DCWet.class.getDeclaredField("d_5");
+		Field gravity = DCWet.class.getDeclaredField("gravity");
 		gravity.setAccessible(true);
 		gravity.setInt(null, 400);
 		byte[][] map = {{1, 1, 1, 1, 1, 1}, {0, 0, 0, 3, 0, 0}, {0, 0, 0, 0, 0, 0}, {0, 0, 0, 0, 0, 0}};
