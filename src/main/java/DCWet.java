@@ -98,7 +98,7 @@ public class DCWet
                     // layer[13].
                     b( graphics );
                     Object[] popup = (Object[])layer[13];
-                    if( (Menu)popup[2] != null )
+                    if( popup[2] != null )
                     {
                         ( (Menu)popup[2] ).draw( graphics, 0, 0 );
                     }
@@ -173,7 +173,7 @@ public class DCWet
         
         // The menu overlay is drawn after the screen. For menu styles 4 and 5 a solid fill hides
         // the screen; any other style redraws the background under the menu.
-        if( (Menu)top[11] != null )
+        if( top[11] != null )
         {
             Object[] data = (Object[])top[16];
             int action = ( (int[])top[10] )[1];
@@ -225,7 +225,7 @@ public class DCWet
             menu.draw( graphics );
             // The popup in data[6] is built by the key handler when the key sequence matches. It
             // is drawn last, so it lies above the menu.
-            if( action == 0 && (Menu)data[6] != null )
+            if( action == 0 && data[6] != null )
             {
                 ( (Menu)data[6] ).draw( graphics );
             }
@@ -244,11 +244,11 @@ public class DCWet
             return;
         if( ( (boolean[])state[0] )[2] )
             return;
-        if( (Menu)state[11] != null )
+        if( state[11] != null )
         {
             ( (Menu)state[11] ).input( key, type );
         }
-        if( (Object[])state[16] == null )
+        if( state[16] == null )
             return;
         
         final Object[] data = (Object[])state[16];
@@ -266,7 +266,7 @@ public class DCWet
                 if( type == 0 && e.setting( 16 ) != null )
                 {
                     // remember the last keys in a ring buffer and compare them with the secret sequence
-                    if( (int[])data[0] == null )
+                    if( data[0] == null )
                     {
                         // The buffer is created lazily with cheatKeys' length, so its slots read 0
                         // until keys fill them.
@@ -325,7 +325,7 @@ public class DCWet
             case 31:
                 {
                     Object[] popup = (Object[])data[13];
-                    if( (Menu)popup[2] != null )
+                    if( popup[2] != null )
                     {
                         ( (Menu)popup[2] ).input( key, type );
                     }
@@ -516,7 +516,7 @@ public class DCWet
      */
     private static void a( Object[] state, int[][] entries )
     {
-        if( (int[][])state[3] == null || ( (int[][])state[3] ).length == 0 )
+        if( state[3] == null || ( (int[][])state[3] ).length == 0 )
         {
             state[3] = entries;
             ( (int[])state[1] )[0] = 0;
@@ -543,7 +543,7 @@ public class DCWet
      */
     private static void a( Object[] state, int percent )
     {
-        if( (int[][])state[3] == null )
+        if( state[3] == null )
             return;
         if( ( (int[])state[1] )[0] == 0 )
         {
@@ -866,7 +866,7 @@ public class DCWet
 				// The record credited for hits is the blast itself, or its index 2 record when
 				// only that one has flag bit 64.
 				if ( (((int[]) ds2[1])[20] & 64) == 0
-					&& (Object[]) ds2[2] != null
+					&& ds2[2] != null
 					&& (((int[]) ((Object[])ds2[2])[1])[20] & 64) != 0 )
 					ds2 = (Object[])ds2[2];
 				int j10 = j9 >> 16;
@@ -915,7 +915,7 @@ public class DCWet
 								// is the target itself or already the target's index 2 record.
 								if( ds2 != null && ds2 != ds3 && ((int[]) ds2[1])[17] > 0
 									&& ( ((int[]) ds3[1])[20] & 64 ) != 0
-									&& (((Object[]) ds3[2]) == null || ((Object[]) ds3[2]) != ds2) )
+									&& (ds3[2] == null || ds3[2] != ds2) )
 									ds3[3] = ds2;
 							}
 						}
@@ -953,11 +953,11 @@ public class DCWet
 			((int[])a2[1])[20] |= ( ((int[])obj[1])[20] & 4096 );
 			// The owner reference is passed on, so a later blast from this shot can credit it
 			// through index 2.
-			a2[2] = ((Object[])obj[2]);
+			a2[2] = obj[2];
 			((Vector) g[7]).addElement( a2 );
 			// The middle shot (index shotCount/2, the third of four) becomes g[15] when it is
 			// empty or its record is in state 0 or 1.
-			if( n == shotCount/2 && ( ((Object[])g[15]) == null || ((int[])((Object[])g[15])[1])[11] == 0 || ((int[])((Object[])g[15])[1])[11] == 1 ))
+			if( n == shotCount/2 && ( g[15] == null || ((int[])((Object[])g[15])[1])[11] == 0 || ((int[])((Object[])g[15])[1])[11] == 1 ))
 				g[15] = a2;
 		}
 		k( g );
@@ -2056,17 +2056,17 @@ public class DCWet
     private static void a(Object[] actor, Object[] other, boolean critical) {
         // Contact with its own owner is dropped while b_3 of the actor is below 500, the same
         // early window the overlap test uses.
-        if ((Object[]) actor[2] == other && b_3(actor) < 500) {
+        if (actor[2] == other && b_3(actor) < 500) {
             return;
         }
         // The hostile party is the actor itself when it carries bit 0x40 and the other entity
         // isn't its own child, or else the actor's owner under the same tests; it stays null
         // otherwise.
         Object[] attacker = null;
-        if ((((int[]) actor[1])[20] & 0x40) != 0 && actor != (Object[]) other[2]) {
+        if ((((int[]) actor[1])[20] & 0x40) != 0 && actor != other[2]) {
             attacker = actor;
-        } else if ((Object[]) actor[2] != null && (((int[]) ((Object[]) actor[2])[1])[20] & 0x40) != 0
-                && (Object[]) actor[2] != (Object[]) other[2]) {
+        } else if (actor[2] != null && (((int[]) ((Object[]) actor[2])[1])[20] & 0x40) != 0
+                && actor[2] != other[2]) {
             attacker = (Object[]) actor[2];
         }
         // Touching types 47 or 50 replaces the actor's vertical velocity with gravity times 20.
@@ -2078,7 +2078,7 @@ public class DCWet
             Object[] player = null;
             if (((int[]) actor[1])[0] == 1) {
                 player = actor;
-            } else if ((Object[]) actor[2] != null && ((int[]) ((Object[]) actor[2])[1])[0] == 1) {
+            } else if (actor[2] != null && ((int[]) ((Object[]) actor[2])[1])[0] == 1) {
                 player = (Object[]) actor[2];
             }
             if (player != null && ((int[]) other[1])[17] > 0) {
@@ -2224,8 +2224,8 @@ public class DCWet
                 if (bottom >= otherBottom - (loose ? ((int[]) other[1])[28] / 4 : ((int[]) other[1])[28])
                         && top <= otherBottom) {
                     // freshly fired shots don't hit their owner
-                    if ((Object[]) self[2] != null && (Object[]) self[2] == other && b_3(self) < 500
-                            || (Object[]) other[2] != null && (Object[]) other[2] == self && b_3(other) < 500) {
+                    if (self[2] != null && self[2] == other && b_3(self) < 500
+                            || other[2] != null && other[2] == self && b_3(other) < 500) {
                         return false;
                     }
                     // pickups ignore shots, and health is left alone at full health
@@ -2590,7 +2590,7 @@ public class DCWet
     private static void e_3(Object[] self) {
         // Does nothing when there is no target, when the target is in mode 5, or when the target
         // is self.
-        if ((Object[]) self[3] != null && ((int[]) ((Object[]) self[3])[1])[11] != 5 && (Object[]) self[3] != self) {
+        if (self[3] != null && ((int[]) ((Object[]) self[3])[1])[11] != 5 && self[3] != self) {
             // Facing 0 means the target is to the left, 1 means to the right or at the same x.
             if (((int[]) ((Object[]) self[3])[1])[5] < ((int[]) self[1])[5]) {
                 ((int[]) self[1])[14] = 0;
@@ -2607,7 +2607,7 @@ public class DCWet
     // Returns the entity's live target, or clears it.
     private static Object[] a_11(Object[] self) {
         // A target in mode 5 counts as gone and is dropped.
-        if ((Object[]) self[3] != null && ((int[]) ((Object[]) self[3])[1])[11] != 5) {
+        if (self[3] != null && ((int[]) ((Object[]) self[3])[1])[11] != 5) {
             if (((int[]) ((Object[]) self[3])[1])[5] < ((int[]) self[1])[5]) {
                 ((int[]) self[1])[14] = 0;
             } else {
@@ -3014,8 +3014,7 @@ public class DCWet
 				for (int i = 0; i < 4; i++) {
 					((String[]) ((Object[]) ui[16])[6])[i] = in.readUTF();
 				}
-				boolean flag = in.readBoolean();
-				((boolean[]) ui[3])[4] = flag;
+				((boolean[]) ui[3])[4] = in.readBoolean();
 				// Reached only after every field is read. A short record makes readBoolean or
 				// readUTF throw EOFException, which returns false even though earlier fields in ui
 				// were already overwritten.
@@ -3300,7 +3299,7 @@ public class DCWet
 				&& ((int[]) ((Object[]) ui[16])[4])[5] != 7 && ((int[]) ((Object[]) ui[16])[4])[5] != 6
 				&& ((int[]) ((Object[]) ui[16])[4])[5] != 3 && ((int[]) ((Object[]) ui[16])[4])[5] != 17
 				&& ((int[]) ((Object[]) ui[16])[4])[5] != 15 && ((int[]) ((Object[]) ui[16])[4])[5] != 11
-				&& ((int[]) ((Object[]) ui[16])[4])[5] != 14 && (Object[]) ((Object[]) ui[16])[13] != null
+				&& ((int[]) ((Object[]) ui[16])[4])[5] != 14 && ((Object[]) ui[16])[13] != null
 				&& ((int[]) ((Object[]) ((Object[]) ui[16])[13])[1])[0] == 1) {
 			e.addCommand(9000, 0);
 		}
@@ -3373,9 +3372,8 @@ public class DCWet
 			Object[] level = (Object[]) ui[16];
 			int progress = Math.min(2, ((int[]) ui[1])[((int[]) ((Object[]) ui[16])[4])[21]]);
 			((int[]) level[4])[23] = progress;
-			Object[] level2 = (Object[]) ui[16];
 			int next = ((int[]) ui[1])[((int[]) ((Object[]) ui[16])[4])[21]] + 1;
-			((int[]) level2[4])[24] = next;
+			((int[]) level[4])[24] = next;
 		}
 		// Copies ui[2] into row 0 of ui[16][17], which must be at least as long.
 		for (int i = 0; i < ((int[]) ui[2]).length; i++) {
@@ -3468,8 +3466,7 @@ public class DCWet
 
 	private static void f(Object[] ui, int phase) {
 		((int[]) ui[4])[5] = phase;
-		int time = ((int[]) ui[4])[14];
-		((int[]) ui[4])[15] = time;
+		((int[]) ui[4])[15] = ((int[]) ui[4])[14];
 		((int[]) ui[4])[1] = 0;
 	}
     
@@ -3606,8 +3603,7 @@ public class DCWet
                                 data.read();
                                 data.read();
                                 data.readShort();
-                                short value = data.readShort();
-                                ((int[]) level[4])[0] = value;
+                                ((int[]) level[4])[0] = data.readShort();
                                 break;
                             }
                         case 1:
@@ -3636,9 +3632,8 @@ public class DCWet
                                 // The object is a 5-slot array filled by the five-argument a
                                 // overload; slot 1 holds the int table that the code below writes
                                 // to.
-                                Object[] created = new Object[5];
-                                a(created, level, objectType, x, y);
-                                Object[] object = created;
+                                Object[] object = new Object[5];
+                                a(object, level, objectType, x, y);
                                 // Type-1 objects get a sequence number in slot 13 from the counter
                                 // in slot 4[7]. In mode 2, once that counter reaches the cap in
                                 // slot 4[8], further type-1 objects are dropped and the counter
@@ -3894,7 +3889,7 @@ public class DCWet
         } else if (step == 2) {
             // The loader is created only on the first load and then reused. Its two tables have
             // room for 51 entries each, and its first two slots start as false and 0.
-            if ((Object[]) level[16] == null) {
+            if (level[16] == null) {
                 Object[] loader = new Object[4];
                 loader[0] = new boolean[1];
                 loader[1] = new int[1];
@@ -3998,7 +3993,7 @@ public class DCWet
     // Draws the text banner near the top of the screen.
     private static void a(Object[] level, Graphics graphics) {
         boolean show = false;
-        if ((String[]) level[5] == null) {
+        if (level[5] == null) {
             return;
         }
         // The banner appears when slot 4[5] is 5 or 6, when flag 6 is set, or when slot 4[12] is
@@ -4070,7 +4065,7 @@ public class DCWet
         // slot 15. If slot 13 is null as well, nothing moves.
         if (target == null || ((int[]) target[1])[11] == 7) {
             target = (Object[]) level[13];
-            level[15] = (Object[]) level[13];
+            level[15] = level[13];
         }
         if (target != null) {
             int speed;
@@ -4293,11 +4288,11 @@ public class DCWet
 		}
 
 		a(gameState, g, viewWidth, viewHeight);
-		if (((byte[][])gameState[10]) != null) {
+		if (gameState[10] != null) {
 			Object[] level = ((Object[])gameState[16]);
 
 			if (level != null) {
-				if (((TileCache)gameState[11]) == null) {
+				if (gameState[11] == null) {
 					e.collectGarbage();
 					// The tile object is built once and kept in slot 11 until d clears it on a
 					// size change.
@@ -4348,10 +4343,10 @@ public class DCWet
 						continue;
 					}
 
-					final boolean selected = (((Object[])gameState[13]) == o);
+					final boolean selected = (gameState[13] == o);
 					// Despite its name, this is true whenever a current unit exists and its field
 					// 0 is not 1. It hides the marker drawn further down for every unit.
-					final boolean dead = (((Object[])gameState[13]) != null) && (((int[])(((Object[])gameState[13])[1]))[0] != 1);
+					final boolean dead = (gameState[13] != null) && (((int[])(((Object[])gameState[13])[1]))[0] != 1);
 
 					int px = b_7(DCWet.g, ((int[])(o[1]))[5]);
 					int py = c_3(DCWet.g, ((int[])(o[1]))[6]);
@@ -4433,7 +4428,7 @@ public class DCWet
 					} else if ((((int[])(o[1]))[11] == 1)
 							&& (((int[])(o[1]))[0] != 1)
 							&& ((b_3(o) % 3000) < 3000)
-							&& (((Object[])o[3]) != null)
+							&& (o[3] != null)
 							&& ((((int[])(((Object[])o[3])[1]))[17]) > 0)
 							&& (((((int[])(((Object[])o[3])[1]))[20]) & 64) != 0))
 					{
@@ -4516,20 +4511,20 @@ public class DCWet
 					if (((((int[])gameState[4])[5]) == 14)
 							|| ((((int[])gameState[4])[5]) == 12)
 							|| ((((int[])gameState[4])[5]) == 11)
-							|| ((((Object[])gameState[13])) == null)) {
+							|| (gameState[13] == null)) {
 						// gameState[13] is null only in this branch, so the else branch below may
 						// dereference it freely.
 						a(gameState, g);
 					} else {
 						if ((((int[])gameState[4])[22]) == 2) {
-							if (((Object[])gameState[13]) != null) {
+							if (gameState[13] != null) {
 								if (((int[])((Object[])gameState[13])[1])[0] == 1)
 									Menu.drawText(((Object[])gameState[8]), g, ((String[])gameState[6])[((int[])gameState[4])[6]], 2, 2, 20);
 							}
 						}
 
 						// aiming dots
-						if ((((Object[])gameState[13]) != null)
+						if ((gameState[13] != null)
 								&& ((((int[])((Object[])(gameState[13]))[1])[0]) == 1)) {
 							if (((((int[])gameState[4])[5]) == 13)
 									&& ((((int[])(((Object[])gameState[13]))[1])[11] == 2)
@@ -4570,7 +4565,7 @@ public class DCWet
 							int val = 0;
 							String text = null;
 
-							if ((((Object[])gameState[13])) != null) {
+							if (gameState[13] != null) {
 								if ((((int[])((Object[])gameState[13])[1])[0]) == 1) {
 									// Scales so 5000 fills the gauge at 1024. Example: 2500 gives
 									// 512. The gauge is then given 1024 - val.
@@ -4685,7 +4680,7 @@ public class DCWet
 				// for a type 1 current unit whose field 11 is not 3 or 9, or in state 17.
 				if (((((int[])gameState[4])[1]) == 0)
 						&& (((((((int[])gameState[4])[5]) == 13)
-								&& (((Object[])gameState[13]) != null)
+								&& (gameState[13] != null)
 								&& (((int[])(((Object[])gameState[13]))[1])[0] == 1)
 								&& (((int[])(((Object[])gameState[13]))[1])[11] != 3) && (((int[])(((Object[])gameState[13]))[1])[11] != 9)) || (((int[])gameState[4])[5] == 17)))) {
 					act = 16;
@@ -4719,7 +4714,7 @@ public class DCWet
 			} else if (((mapped == (48)) || (key == (48)))
 					&& (shotCharge <= 0)) {
 				if ((state == 0) && (((int[])gameState[4])[5]) == 13
-						&& (((Object[])gameState[13]) != null)
+						&& (gameState[13] != null)
 						&& ((((int[])(((Object[])gameState[13]))[1])[0]) == 1)) {
 					m(gameState);
 				}
@@ -5145,9 +5140,9 @@ public class DCWet
 	private static int d_4(Object[] dcw, int key) {
 		GameCanvas.repaintRequested = true;
 		int c = 0;
-		if (((Menu[]) dcw[3]) == null) o(dcw);
+		if (dcw[3] == null) o(dcw);
 		
-		if (((Menu) dcw[2]) != ((Menu[]) dcw[3])[b_6[3]]) {
+		if (dcw[2] != ((Menu[]) dcw[3])[b_6[3]]) {
 			dcw[2] = ((Menu[]) dcw[3])[b_6[3]];
 			if (b_6[3] == 1) {
 				if (!((boolean[]) dcw[1])[0] && b_6[0] > 1) {
@@ -5265,7 +5260,7 @@ public class DCWet
 	 * Loads the buffer once into slot 7; later calls reuse it.
 	 */
 	private static byte[] a_20(Object[] u) {
-		if (((byte[]) u[7]) == null) {
+		if (u[7] == null) {
 			u[7] = e.readResource(((int[]) u[10])[0]);
 			e.collectGarbage();
 		}
@@ -5355,7 +5350,7 @@ public class DCWet
 		
 		if (action != -1) {
 			if (action == -2) {
-				if (((short[]) u[3]) != null && ((short[]) u[3]).length > 0) {
+				if (u[3] != null && ((short[]) u[3]).length > 0) {
 					k(u, ((short[]) u[3])[0]);
 				}
 			} else {
@@ -5453,8 +5448,7 @@ public class DCWet
 							for (int n2 = n + 1; n2 < 4; n2++) {
 								// E.g. names A, A, B, A become A, A(2), B, A(4).
 								if (((String[]) target[6])[n].equals(((String[]) target[6])[n2])) { // duplicate names get a numbered suffix
-									StringBuffer buf = new StringBuffer();
-									((String[]) target[6])[n2] = buf.append(((String[]) target[6])[n2]).append("(").append(n2 + 1).append(")").toString();
+									((String[]) target[6])[n2] = new StringBuffer().append(((String[]) target[6])[n2]).append("(").append(n2 + 1).append(")").toString();
 								}
 							}
 						}
@@ -5627,7 +5621,7 @@ public class DCWet
             if( ( (int[])ui[4] )[0] <= 0 )
                 k( u, ( (short[][])u[14] )[screen - ( (int[])u[10] )[6]][0] );
         }
-        else if( (Menu)u[11] != null )
+        else if( u[11] != null )
         {
             int[] event = ( (Menu)u[11] ).takeEvent( 0 );
             if( event != null && event[0] == 1 )
