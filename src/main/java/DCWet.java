@@ -454,6 +454,15 @@ public class DCWet
         return new StringBuffer().append( "" ).append( i ).toString();
     }
     
+    /**
+     * Shared world array: index 7 holds the Vector of live records, 10 the tile grid indexed
+     * [row][column], 18 a per-tile int table whose element 1 is a flag word, 15 one chosen record,
+     * 16 the source handed to a_5, and 0 an int array indexed by record slot 13.
+     * Level data shared by every record: g[4], g[10], g[18] and the object list g[7] are read from
+     * it.
+     * Shared world array read and written by every method here; the entity list sits at index 7,
+     * the tile grid at 10, the ammo table at 17 and the tile flag table at 18.
+     */
     private static Object[] g;
     
     private Object[] a_7;
@@ -478,6 +487,10 @@ public class DCWet
      */
     private int loadProgress;
     
+    /**
+     * Cell height in pixels; rows and y positions are i * tileHeight.
+     * Vertical pixels per map unit in c_3 and per map row in b's clip.
+     */
     private static int tileHeight;
     
     /**
@@ -486,6 +499,7 @@ public class DCWet
     private static int[] cheatKeys;
     /**
      * The key 9000 redirect on screen 27 works only while this is at most 0.
+     * Passed as the fill value of the second gauge, and key 0 acts only while it is zero or less.
      */
     private static int shotCharge;
     
@@ -696,14 +710,13 @@ public class DCWet
      * b(obj, nS) react to state 9 and adjust an entry of g[0].
      */
 	private Object[] e_3;
-	/**
-	 * Shared world array: index 7 holds the Vector of live records, 10 the tile grid indexed
-	 * [row][column], 18 a per-tile int table whose element 1 is a flag word, 15 one chosen record,
-	 * 16 the source handed to a_5, and 0 an int array indexed by record slot 13.
-	 */
 
 	/**
 	 * tileWidth and tileHeight are the divisors that scale the four frame values cached in a(obj, nm, bF).
+	 * Scale factor for columns, used only in the mapWidth calculation; tileHeight plays the same role
+	 * for rows.
+	 * Cell width in pixels; columns and x positions are j * tileWidth.
+	 * Horizontal pixels per map unit in b_7. Also the full width of each health bar.
 	 */
 	private static int tileWidth = 8;
 	private static int viewWidth;
@@ -1440,12 +1453,10 @@ public class DCWet
      */
 
 	/**
-	 * Level data shared by every record: g[4], g[10], g[18] and the object list g[7] are read from
-	 * it.
-	 */
-	/**
 	 * Used both as the downward speed added on each step and as the smallest vertical speed that
 	 * survives a tile hit.
+	 * Set before each distance-based call to c and put back to 400 right after, so c sees a
+	 * per-band value without taking it as a parameter.
 	 */
 	private static int gravity;
 
@@ -2041,15 +2052,19 @@ public class DCWet
      */
     private boolean c_2;
     /**
-     * Shared world array read and written by every method here; the entity list sits at index 7,
-     * the tile grid at 10, the ammo table at 17 and the tile flag table at 18.
-     */
-    /**
      * Seed of the generator a_8, kept between calls so every draw advances it.
      */
     private static int seed;
+    /**
+     * Cooldown for c_4: a send only happens while this is zero or below, and each send sets it to
+     * 2000.
+     */
     private static int soundCooldown = 0;
     private static String[][] tableNames;
+    /**
+     * Indexed [level][rank][column]; six ranks are allocated, but only five are read, saved and
+     * shown.
+     */
     private static int[][][] highScores;
 
     // Resolves a contact between an entity and another entity it touched.
@@ -2683,6 +2698,8 @@ public class DCWet
 	/**
 	 * Shares its name with the method b_6(int); Java keeps field and method names apart, so a call
 	 * such as b_6(x) always reaches the method.
+	 * Slot 0 is the level count, 1 the column count, 2 the selected level, and 3 the index of the
+	 * screen d_4 shows.
 	 */
 	private static int[] b_6;
 
@@ -3482,16 +3499,15 @@ public class DCWet
     /**
      * Starts at 500 and is overwritten during step 1 with the map's column count times tileWidth; for
      * example, 60 columns give 480.
+     * Horizontal scroll limit: e keeps scroll x plus view width at or below this.
      */
     private static int mapWidth = 500;
     /**
      * Starts at 300 and is overwritten during step 1 with the map's row count times tileHeight.
+     * Base vertical scroll limit. e adds three quarters of the view height, or doubles it in state
+     * 17.
      */
     private static int mapHeight = 300;
-    /**
-     * Scale factor for columns, used only in the mapWidth calculation; tileHeight, below, plays the same role
-     * for rows.
-     */
 
     // Loads the level in steps: 0 resets state, 1 reads the map and objects,
     // 2 registers resources, 3..23 report loading progress, 24 finishes.
@@ -4119,12 +4135,6 @@ public class DCWet
      * bits). Cells flagged with 128 get edge or corner frames chosen from the flags of their four
      * neighbours.
      */
-    /**
-     * Cell width in pixels; columns and x positions are j * tileWidth.
-     */
-    /**
-     * Cell height in pixels; rows and y positions are i * tileHeight.
-     */
     
     private static int viewHeight;
        /**
@@ -4259,23 +4269,6 @@ public class DCWet
      * tileWidth and tileHeight and offset by the scroll kept in range by e.
      */
 
-	/**
-	 * Horizontal scroll limit: e keeps scroll x plus view width at or below this.
-	 */
-	/**
-	 * Base vertical scroll limit. e adds three quarters of the view height, or doubles it in state
-	 * 17.
-	 */
-	/**
-	 * Horizontal pixels per map unit in b_7. Also the full width of each health bar.
-	 */
-	/**
-	 * Vertical pixels per map unit in c_3 and per map row in b's clip. The loop counter in b
-	 * shadows it only inside the unit loop, where it is not read.
-	 */
-	/**
-	 * Passed as the fill value of the second gauge, and key 0 acts only while it is zero or less.
-	 */
 
 	private static void b(Object[] gameState, Graphics g) {
 		// Cached view width and height, taken from the slots that d writes.
@@ -4855,22 +4848,6 @@ public class DCWet
      */
 	
 	private Object[] d_4;
-	/**
-	 * Set before each distance-based call to c and put back to 400 right after, so c sees a
-	 * per-band value without taking it as a parameter.
-	 */
-	/**
-	 * Cooldown for c_4: a send only happens while this is zero or below, and each send sets it to
-	 * 2000.
-	 */
-	/**
-	 * Indexed [level][rank][column]; six ranks are allocated, but only five are read, saved and
-	 * shown.
-	 */
-	/**
-	 * Slot 0 is the level count, 1 the column count, 2 the selected level, and 3 the index of the
-	 * screen d_4 shows.
-	 */
 	
 	/**
 	 * Entries that hit a continue (state 1 returning to 0, state 5 after d, state 7) skip the
