@@ -298,7 +298,7 @@ public class DCWet
                         int y = e.screenHeight() - height >> 1;
                         ( (int[])data[4] )[4] = 2000;
                         data[6] = new Menu();
-                        ( (Menu)data[6] ).init( 1, 1, 3 );
+                        ( (Menu)data[6] ).init( 1, 1, Graphics.HCENTER | Graphics.VCENTER );
                         ( (Menu)data[6] ).setItem( 0, 1, e.text( 23 ), (Image[])null, -1 );
                         ( (Menu)data[6] ).setSoftCommand( 1, 0 );
                         ( (Menu)data[6] ).setStyle( 4 );
@@ -5127,7 +5127,7 @@ public class DCWet
 				} else {
 					((int[]) dcw[0])[1] = -7;
 				}
-				((Menu) dcw[2]).setTitle(tableNames[b_6[2]][0], (Image) null, 1);
+				((Menu) dcw[2]).setTitle(tableNames[b_6[2]][0], (Image) null, Graphics.HCENTER);
 				
 				String content = "";
 				for (int rank = 1; rank <= 5; rank++) {
@@ -5216,7 +5216,7 @@ public class DCWet
 			((int[]) dcw[0])[0] = -7;
 			
 			((Menu[]) dcw[3])[0].init(0, b_6[0], 0);
-			((Menu[]) dcw[3])[0].setTitle(e.text(39), (Image) null, 1);
+			((Menu[]) dcw[3])[0].setTitle(e.text(39), (Image) null, Graphics.HCENTER);
 			
 			for (int lvl = 0; lvl < b_6[0]; lvl++) {
 				((Menu[]) dcw[3])[0].setItem(lvl, 0, tableNames[lvl][0], (Image[]) null, lvl);
@@ -5918,7 +5918,7 @@ public class DCWet
         menu.init( r[0], r[5], 0 );
         menu.setStyle( r[1] );
         if( r[2] != -1 )
-            menu.setTitle( e.text( r[2] ), (Image)null, 1 );
+            menu.setTitle( e.text( r[2] ), (Image)null, Graphics.HCENTER );
         if( r[3] != -1 )
             menu.setSoftCommand( r[3], 0 );
         if( r[4] != -1 )

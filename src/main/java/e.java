@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
@@ -69,11 +70,11 @@ public class e extends MIDlet {
 		if (key >= 48 && key <= 57) return key;
 		try {
 			switch (GameCanvas.game.getGameAction(key)) {
-				case 1: return 50;
-				case 6: return 56;
-				case 2: return 52;
-				case 5: return 54;
-				case 8: return 53;
+				case Canvas.UP: return 50;
+				case Canvas.DOWN: return 56;
+				case Canvas.LEFT: return 52;
+				case Canvas.RIGHT: return 54;
+				case Canvas.FIRE: return 53;
 			}
 		} catch (Exception ex) {}
 		return key;

@@ -24,7 +24,7 @@ public class f {
 		if (s3 != null)
 			drawPart(g, s3, x, y, w);
 		if (text != null && font != null && s1.frameData != null)
-			Menu.drawText(font, g, text, x - s1.frameData[0] + s1.frameData[2] / 2, y - s1.frameData[1] + (s1.frameData[3] - Menu.lineHeight(font)) / 2, 17);
+			Menu.drawText(font, g, text, x - s1.frameData[0] + s1.frameData[2] / 2, y - s1.frameData[1] + (s1.frameData[3] - Menu.lineHeight(font)) / 2, Graphics.HCENTER | Graphics.TOP);
 	}
 
 	// Draws s at (x, y) with only the left v/1024 of its box visible.

@@ -1,12 +1,13 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import static org.junit.Assert.*;
 
-/** The jobs, in the order a player meets them, through the running MIDlet and its keys. */
+/** The game played through in the order a player meets its parts, by the running MIDlet and its keys. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DCWetTest {
 
@@ -20,9 +21,9 @@ public class DCWetTest {
 		f.setAccessible(true);
 		for (int n = 0; n < 200 && ((u = (Object[]) f.get(GameCanvas.game)) == null || u[16] == null); n++) Thread.sleep(10);
 		ui = (Object[]) u[16];
-		fire = GameCanvas.game.getKeyCode(8);
-		down = GameCanvas.game.getKeyCode(6);
-		right = GameCanvas.game.getKeyCode(5);
+		fire = GameCanvas.game.getKeyCode(Canvas.FIRE);
+		down = GameCanvas.game.getKeyCode(Canvas.DOWN);
+		right = GameCanvas.game.getKeyCode(Canvas.RIGHT);
 	}
 
 	static Object call(String name, Class[] types, Object[] args) throws Exception {
@@ -60,7 +61,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job01_startShowsSplashTextPageThenMainMenu() throws Exception {
+	public void play01_startShowsSplashTextPageThenMainMenu() throws Exception {
 		waitFor(19);
 		press(fire);
 		waitFor(20);
@@ -70,7 +71,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job02_menusOpenByKeysAndBackReturns() throws Exception {
+	public void play02_menusOpenByKeysAndBackReturns() throws Exception {
 		waitFor(0);
 		choose(9);
 		waitFor(2);
@@ -93,7 +94,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job03_soundOnOffAndVolume() throws Exception {
+	public void play03_soundOnOffAndVolume() throws Exception {
 		waitFor(0);
 		choose(9);
 		waitFor(2);
@@ -113,7 +114,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job04_namesAndCountAreKeptAndSurviveARestart() throws Exception {
+	public void play04_namesAndCountAreKeptAndSurviveARestart() throws Exception {
 		waitFor(0);
 		choose(6);
 		waitFor(17);
@@ -198,7 +199,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job05_levelSelectLoadsTheLevel() throws Exception {
+	public void play05_levelSelectLoadsTheLevel() throws Exception {
 		startLevel(0);
 		assertEquals(0, ints()[21]);
 		assertNotNull(level()[10]);
@@ -208,14 +209,14 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job06_playWalksAimsFiresAndLooks() throws Exception {
+	public void play06_playWalksAimsFiresAndLooks() throws Exception {
 		int[] me = unit(1);
 		int x = me[5], aim = ((int[]) level()[0])[0];
 		hold(right, 300);
 		assertTrue(me[5] > x);
 		assertTrue(me[21] > 0);
 		assertNotEquals(9, me[11]);
-		hold(GameCanvas.game.getKeyCode(1), 200);
+		hold(GameCanvas.game.getKeyCode(Canvas.UP), 200);
 		assertTrue(((int[]) level()[0])[0] > aim && ((int[]) level()[0])[0] < 256);
 		((int[][]) level()[17])[0][0] = 2;
 		GameCanvas.game.keyPressed(-7);
@@ -244,7 +245,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job07_worldCarvesPicksUpAndEnemiesAnswer() throws Exception {
+	public void play07_worldCarvesPicksUpAndEnemiesAnswer() throws Exception {
 		// the ammo pickup gives three rounds of weapon 100 and says so
 		int[] me = unit(1);
 		int before = ((int[][]) level()[17])[0][0];
@@ -283,7 +284,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job08_winAwardsUnlocksAndShowsResults() throws Exception {
+	public void play08_winAwardsUnlocksAndShowsResults() throws Exception {
 		unit(2)[17] = 0;
 		hold(fire, 100);
 		waitPhase(5);
@@ -305,7 +306,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job09_pauseResumesAndLeaves() throws Exception {
+	public void play09_pauseResumesAndLeaves() throws Exception {
 		startLevel(1);
 		GameCanvas.game.keyPressed(-6);
 		waitFor(4);
@@ -319,7 +320,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job10_cheatSequenceAndKeys() throws Exception {
+	public void play10_cheatSequenceAndKeys() throws Exception {
 		byte[] saved = e.readRecord("wetdata");
 		press(55);
 		press(51);
@@ -351,7 +352,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job11_playersTakeTurnsAndTheSurvivorIsNamed() throws Exception {
+	public void play11_playersTakeTurnsAndTheSurvivorIsNamed() throws Exception {
 		choose(6);
 		waitFor(17);
 		choose(0);
@@ -376,7 +377,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job12_highScoresAreStoredAndShown() throws Exception {
+	public void play12_highScoresAreStoredAndShown() throws Exception {
 		Field f = DCWet.class.getDeclaredField("highScores");
 		f.setAccessible(true);
 		int best = ((int[][][]) f.get(null))[0][0][0];
@@ -395,7 +396,7 @@ public class DCWetTest {
 	}
 
 	@Test
-	public void job13_exitActionEndsTheMidlet() throws Exception {
+	public void play13_exitActionEndsTheMidlet() throws Exception {
 		waitFor(0);
 		choose(12);
 		for (int n = 0; n < 100 && org.microemu.MIDletBridge.getCurrentMIDlet() == e.midlet; n++) Thread.sleep(10);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import static org.junit.Assert.*;
@@ -24,7 +25,7 @@ public class eTest {
 	public void formatsAndMapsKeys() {
 		assertEquals("Level 3: 40", e.format("Level %0: %1", new String[]{"3", "40"}));
 		assertEquals("", e.text(-2));
-		assertEquals(53, e.gameKey(GameCanvas.game.getKeyCode(8)));
+		assertEquals(53, e.gameKey(GameCanvas.game.getKeyCode(Canvas.FIRE)));
 		assertEquals(50, e.gameKey(50));
 	}
 }
