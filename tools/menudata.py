@@ -31,14 +31,14 @@ I_RECORDS = []
 J_RECORDS = [(51, 255), (55, 2)]   # screen 19: next action, no text; screen 20: next action, text 2
 
 
-def b(v):
+def to_byte(v):
     return 255 if v == -1 else v
 
 
 def record(kind, style, title, left, right, items):
-    body = [kind, style, b(title), b(left), b(right), len(items)]
+    body = [kind, style, to_byte(title), to_byte(left), to_byte(right), len(items)]
     for text, extra, action in items:
-        body += [b(text), extra, b(action)]
+        body += [to_byte(text), extra, to_byte(action)]
     return bytes([len(body)] + body)
 
 
@@ -60,6 +60,6 @@ for rec in I_RECORDS:
     records += record(*rec)
 for rec in J_RECORDS:
     offsets.append(len(head) + table_size + len(records))
-    records += bytes([b(v) for v in rec])
+    records += bytes([to_byte(v) for v in rec])
 data = head + b"".join(struct.pack(">h", o) for o in offsets) + records
 open("src/main/resources/65543", "wb").write(data)

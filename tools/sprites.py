@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Writes the sprite definitions src/main/resources/<id> (decimal id) for every sprite id DCWet
-preloads (the 9 lists in step 2 of its level loader, tiles included), as read by a.a(int, boolean).
+preloads (the 9 lists in step 2 of its level loader, tiles included), as read by Sprite.loadDefinition(int, boolean).
 Run from the project's root after editing.
 
 There is no art: each sprite is a placeholder, a flat box in one colour per group. A file is

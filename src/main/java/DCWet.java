@@ -176,7 +176,7 @@ public class DCWet
         if( top[11] != null )
         {
             Object[] data = (Object[])top[16];
-            int action = ( (int[])top[10] )[1];
+            int screenId = ( (int[])top[10] )[1];
             Menu menu = (Menu)top[11];
             
             if( menu.getStyle() == 4 || menu.getStyle() == 5 )
@@ -189,11 +189,11 @@ public class DCWet
                 b( graphics );
             }
             
-            if( action == 14 )
+            if( screenId == 14 )
             {
                 menu.setMarkers( 1, ( (int[])( (Object[])data[16] )[4] )[23] + 2 );
             }
-            if( action == 11 )
+            if( screenId == 11 )
             {
                 // For each entry k, the value is the stored value + 1 while data[4][5] is at least
                 // k, otherwise 0. With data[4][5] = 2, entries 0 to 2 get data[1][k] + 1 and
@@ -209,7 +209,7 @@ public class DCWet
                 menu.setMarkers( 8, ( (int[])data[4] )[5] >= 8 ? ( (int[])data[1] )[8] + 1 : 0 );
                 menu.setMarkers( 9, ( (int[])data[4] )[5] >= 9 ? ( (int[])data[1] )[9] + 1 : 0 );
             }
-            if( action == 65544 )
+            if( screenId == 65544 )
             {
                 // Screen 65544 always gets these fixed values.
                 menu.setMarkers( 1, 0 );
@@ -225,7 +225,7 @@ public class DCWet
             menu.draw( graphics );
             // The popup in data[6] is built by the key handler when the key sequence matches. It
             // is drawn last, so it lies above the menu.
-            if( action == 0 && data[6] != null )
+            if( screenId == 0 && data[6] != null )
             {
                 ( (Menu)data[6] ).draw( graphics );
             }
