@@ -7,7 +7,7 @@ public class TileCache {
 	int tileWidth, tileHeight, viewHeight;
 	// [cacheRows][cacheCols]: sprite id last drawn in each slot, -1 = none yet
 	int[][] slotIds;
-	// the cache image (cacheCols*a by cacheRows*b) and its Graphics
+	// the cache image (cacheCols*tileWidth by cacheRows*tileHeight) and its Graphics
 	Image image;
 	Graphics graphics;
 	// the sprite loader
