@@ -252,7 +252,7 @@ public class DCWet
             return;
         
         final Object[] data = (Object[])state[16];
-        final int action = ( (int[])state[10])[1];
+        final int screenId = ( (int[])state[10])[1];
         
         final int keyCode = e.gameKey( key );
         // This "soft-left" test matches a type 0 press that maps to 53, or a type 3 event that
@@ -260,7 +260,7 @@ public class DCWet
         final boolean actionSoftLeft = type == 0 && keyCode == 53
                 || type == 3 && e.commandPosition( key ) == 0;
         
-        switch( action )
+        switch( screenId )
         {
             case 0:
                 if( type == 0 && e.setting( 16 ) != null )
